@@ -1,0 +1,81 @@
+package com.ixnovel.anniversaryvideomaker.videomaker.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnovel.anniversaryvideomaker.R;
+import com.ixnovel.anniversaryvideomaker.videomaker.utill.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over a list of strings; the entry whose index equals Utils.textFont is drawn in the
+ * highlight colour, all others in white.
+ */
+public class TimeAdapter extends BaseAdapter {
+
+    private class ViewHolder {
+        FrameLayout fontitem;
+        ImageView selected;
+        TextView text;
+    }
+    Context mContext;
+    Typeface typeface;
+    int id;
+    ArrayList<String> dialogColors;
+    int colorSize;
+    private LayoutInflater infalter;
+
+    public TimeAdapter(Context context, ArrayList<String> Lang) {
+        mContext = null;
+        mContext = context;
+        dialogColors = Lang;
+        // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
+        infalter = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    public int getCount() {
+        return dialogColors.size();
+    }
+
+    public Object getItem(int position) {
+        return dialogColors.get(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    /**
+     * Inflates a fresh row on every call and ignores convertView, so nothing is recycled; the
+     * holder is only a bag for the lookups.
+     */
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        convertView = this.infalter.inflate(R.layout.font_list_item, null);
+        holder = new ViewHolder();
+        holder.text = (TextView) convertView.findViewById(R.id.Text);
+        holder.selected = (ImageView) convertView.findViewById(R.id.selected);
+        holder.fontitem = (FrameLayout) convertView.findViewById(R.id.font_item_view);
+        convertView.setTag(holder);
+        holder = (ViewHolder) convertView.getTag();
+        holder.text.setText((CharSequence) dialogColors.get(position));
+        // Selection is read from a static field, so changing Utils.textFont needs
+        // notifyDataSetChanged() before rows repaint.
+        if (Utils.textFont == position) {
+            holder.text.setTextColor(Color.parseColor("#FF6944"));
+        } else {
+            // -1 is 0xFFFFFFFF, opaque white.
+            holder.text.setTextColor(-1);
+        }
+        return convertView;
+    }
+}

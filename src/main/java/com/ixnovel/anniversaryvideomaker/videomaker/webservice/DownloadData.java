@@ -1,0 +1,120 @@
+package com.ixnovel.anniversaryvideomaker.videomaker.webservice;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD) public class DownloadData
+    extends AsyncTask<Void, Void, String> {
+  MyDownloadListener mListener;
+  String[] imageUrls;
+  Activity a;
+  ProgressDialog pd;
+  boolean available;
+  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+  String folderPath;
+
+  public DownloadData(Activity a, String folderPath) {
+    StrictMode.setThreadPolicy(policy);
+    this.a = a;
+    this.available = isNetworkAvailable();
+    this.mListener = (MyDownloadListener) a;
+    this.folderPath = folderPath;
+  }
+
+  @Override protected void onPreExecute() {
+    pd = new ProgressDialog(a);
+    pd.setMessage("Downloading file(s)..");
+    pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    pd.setMax(3);
+    pd.setCancelable(false);
+    pd.show();
+    super.onPreExecute();
+  }
+
+  @Override protected String doInBackground(Void... arg0) {
+    if (Looper.myLooper() == null) {
+      Looper.prepare();
+    }
+    String destinationPath = null;
+    if (!available) {
+      destinationPath = null;
+    } else {
+      imageUrls = new String[] {
+          folderPath + "/frame.png", folderPath + "/thumb.png", folderPath + "/dimen.txt"
+      };
+      destinationPath =
+          a.getFilesDir() + "/VideoFrame/" + new File(folderPath).getName();
+      File fDIr= new File(destinationPath);
+      if (!fDIr.exists()){
+    	fDIr.mkdirs();
+      }
+      String[] output =
+		  {fDIr.getAbsolutePath()+"/frame.png", fDIr.getAbsolutePath()+"/thumb.png", fDIr.getAbsolutePath()+"/dimen.txt"};
+
+      long total = imageUrls.length;
+      int count;
+      for (int i = 0; i < total; i++) {
+        try {
+          pd.setProgress(i + 1);
+          Log.d("main", "input url: " + imageUrls[i]);
+
+          URL url = new URL(imageUrls[i]);
+          URLConnection conection = url.openConnection();
+          conection.connect();
+          InputStream input = new BufferedInputStream(url.openStream(), 8192);
+          Log.d("main", "output url: " + output[i]);
+          OutputStream pathx = new FileOutputStream(output[i]);
+          byte data[] = new byte[1024];
+          while ((count = input.read(data)) != -1) {
+            pathx.write(data, 0, count);
+          }
+          pathx.flush();
+          pathx.close();
+          input.close();
+        } catch (Exception e) {
+          mListener.onDownloadInterrupted();
+          available = false;
+        }
+      }
+    }
+    return destinationPath;
+  }
+
+
+
+  @Override protected void onPostExecute(String destinationPath) {
+    super.onPostExecute(destinationPath);
+    if (available) {
+      mListener.onDownloadCompleted(destinationPath);
+    } else {
+      mListener.isInternetNotAvailable();
+    }
+    pd.dismiss();
+  }
+
+  private boolean isNetworkAvailable() {
+    ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo netInfo = cm.getActiveNetworkInfo();
+    if (netInfo != null && netInfo.isConnected()) {
+      return true;
+    }
+    return false;
+  }
+}

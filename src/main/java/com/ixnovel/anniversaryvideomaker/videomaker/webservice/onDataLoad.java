@@ -1,0 +1,6 @@
+package com.ixnovel.anniversaryvideomaker.videomaker.webservice;
+
+public interface onDataLoad{
+	public void onlistLoaded(String[] listOfUrl);
+	public void isInternetAvailable(boolean available);
+}
