@@ -95,9 +95,10 @@ import com.ixnovel.anniversaryvideomaker.videomaker.model.VideoPlayerState;
 import com.ixnovel.anniversaryvideomaker.videomaker.utill.PreferenceManager;
 import com.ixnovel.anniversaryvideomaker.videomaker.utill.Utils;
 import com.ixnovel.anniversaryvideomaker.videomaker.view.CustomTextView;
-import com.ixnovel.anniversaryvideomaker.videomaker.webservice.BitmapCompression;
+import com.ixnovel.anniversaryvideomaker.videomaker.utill.BitmapCompression;
 import com.ixnovel.anniversaryvideomaker.videomaker.webservice.DownloadData;
 import com.ixnovel.anniversaryvideomaker.videomaker.webservice.HsItem;
+import com.ixnovel.anniversaryvideomaker.videomaker.webservice.MyDownloadListener;
 import com.ixnovel.anniversaryvideomaker.videomaker.webservice.PrefetchData;
 import com.ixnovel.anniversaryvideomaker.videomaker.webservice.onDataLoad;
 import com.google.android.gms.ads.AdRequest;
@@ -128,7 +129,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImage.ResponseListener;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import seton.photo.storymaker.PhotostoryMakerActivity;
 
@@ -137,7 +138,7 @@ import seton.photo.storymaker.PhotostoryMakerActivity;
  * filtered thumbnail per filter, and as the onDataLoad receiver for the frame names PrefetchData
  * delivers.
  */
-public class BirthdayVideoMakerActivity extends Activity implements OnClickListener, ResponseListener<Bitmap>, onDataLoad {
+public class BirthdayVideoMakerActivity extends Activity implements OnClickListener, ResponseListener<Bitmap>, onDataLoad, MyDownloadListener {
 	/**
 	 * Request codes for startActivityForResult; onActivityResult only has cases for the sticker,
 	 * music and themes codes.
@@ -3341,5 +3342,41 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	@Override
 	public void isInternetAvailable(boolean isAvailable) {
 
+	}
+
+	@Override
+	public void onDownloadStarted(String folder) {
+	}
+
+	/**
+	 * Marks the downloaded folder and rebuilds the frame strip, which selects it and places the
+	 * slide by its dimen.txt.
+	 */
+	@Override
+	public void onDownloadCompleted(String path) {
+		Utils.isFromOnlineFrame = true;
+		Utils.onlineFramePath = path;
+		llFrameList.removeAllViews();
+		hsViewsList.clear();
+		framesHsTask = new addFrameThumbToHs();
+		framesHsTask.execute();
+	}
+
+	/**
+	 * Called from the download's background thread when a file could not be fetched.
+	 */
+	@Override
+	public void onDownloadInterrupted() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, "Download interrupted.", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	@Override
+	public void isInternetNotAvailable() {
+		Toast.makeText(mContext, "The frame could not be downloaded.", Toast.LENGTH_SHORT).show();
 	}
 }

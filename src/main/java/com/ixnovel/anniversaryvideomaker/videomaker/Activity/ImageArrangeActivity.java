@@ -214,6 +214,7 @@ public class ImageArrangeActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				callEditIntent(position);
 			}
 		});
 

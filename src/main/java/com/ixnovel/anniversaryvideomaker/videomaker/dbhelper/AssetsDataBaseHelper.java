@@ -46,9 +46,9 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.DB_PATH = "";
         this.mycontext = context;
-        // Path is built by hand and must match where SQLiteOpenHelper keeps DB_NAME, or the
-        // existence check and the copy target disagree.
-        this.DB_PATH = "/data/data/" + this.mycontext.getApplicationContext().getPackageName() + "/databases/";
+        // The folder where SQLiteOpenHelper keeps DB_NAME, so the existence check and the copy
+        // target agree with the helper's own file.
+        this.DB_PATH = this.mycontext.getDatabasePath(DB_NAME).getParent() + "/";
         if (checkdatabase()) {
             opendatabase();
         } else {

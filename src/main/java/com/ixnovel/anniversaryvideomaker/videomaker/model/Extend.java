@@ -2,6 +2,8 @@ package com.ixnovel.anniversaryvideomaker.videomaker.model;
 
 import android.app.Application;
 
+import com.ixnovel.anniversaryvideomaker.videomaker.utill.PreferenceManager;
+
 import java.util.ArrayList;
 
 public class Extend extends Application {
@@ -11,4 +13,10 @@ public class Extend extends Application {
 	public static ArrayList<String> Final_Selected_Image = new ArrayList<String>();  //To save selected Image URL
 	public static String Temp_URL;
 	public static int Temp_Position;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		PreferenceManager.init(this);
+	}
 }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the ad service's interstitial: the ad service is not rebuilt, so no ad ever loads
+ * and isLoaded() is always false.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
