@@ -137,10 +137,11 @@ public class GallaryPhotoListActivity extends Activity {
 
         super.onResume();
         initImageLoader();
-        // Both static lists are cleared before reloading, so returning to this screen does not add
+        // The static lists are cleared before reloading, so returning to this screen does not add
         // the albums a second time.
         arraylist.clear();
         gridlist.clear();
+        Utils.imageUri.clear();
         Listview_Selected_Pos = 0;
         new getMediaAsync().execute();
         // Images already chosen are animated back into the bottom strip, with i as the running
