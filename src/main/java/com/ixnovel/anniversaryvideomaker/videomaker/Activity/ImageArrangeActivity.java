@@ -583,11 +583,11 @@ public class ImageArrangeActivity extends Activity {
 				}
 
 				// Original mode goes through saveImageBackground to letterbox the image onto a
-				// colored 640x640 square. Square mode saves directly.
+				// colored 640x640 square. Square and fill modes save directly.
 				if (i == 0) {
 					saveImageBackground pdsave = new saveImageBackground();
 					pdsave.execute();
-				} else if (i == 1) {
+				} else {
 					saveImage();
 				}
 
