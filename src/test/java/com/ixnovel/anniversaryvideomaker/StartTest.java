@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@Test
-	public void launcherOpensThePickerAndMyCreations() {
+	public void launcherOpensThePickerAndMyCreations() throws Exception {
 		Host.start();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Button create = (Button) start.findViewById(R.id.btnCreateVideo);

@@ -42,8 +42,7 @@ public class AppHost {
 		File frames = Files.createTempDirectory("frames").toFile();
 		Host.frame(new File(frames, "rose"), Color.rgb(220, 60, 120), "10 20 10 20");
 		Host.frame(new File(frames, "gold"), Color.rgb(212, 160, 23), "10 20 10 20");
-		FramesServer server = new FramesServer(frames);
-		Host.start();
+		Host.start(frames);
 
 		Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
@@ -56,7 +55,6 @@ public class AppHost {
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + png.getAbsolutePath());
-		server.stop();
 	}
 
 	static void printTexts(View view) {

@@ -2,7 +2,8 @@
  * The host's part (test class path only): what the device and the Android system would give the
  * app. It registers the media store stand-in, reports OpenGL ES 2 (so GPUImage starts), tells
  * Robolectric's MediaPlayer each file's duration (read with the machine's ffprobe), keeps the
- * app's System.exit from ending the JVM, and makes sample photos, tracks and frames.
+ * app's System.exit from ending the JVM, starts the frames server stand-in, and makes sample
+ * photos, tracks and frames.
  */
 package com.ixnovel.anniversaryvideomaker.host;
 
@@ -29,17 +30,30 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public class Host {
+	public static FramesServer framesServer;
 
 	/**
-	 * Starts the host part for the app about to be opened; files the media store should index
-	 * must exist before.
+	 * Starts the host part, with a frames server that serves no frames.
 	 */
-	public static void start() {
+	public static void start() throws IOException {
+		start(Files.createTempDirectory("frames").toFile());
+	}
+
+	/**
+	 * Starts the host part for the app about to be opened, the frames server serving the frame
+	 * folders in the given folder; files the media store should index must exist before.
+	 */
+	public static void start(File frames) throws IOException {
+		if (framesServer != null) {
+			framesServer.stop();
+		}
+		framesServer = new FramesServer(frames);
 		Context app = RuntimeEnvironment.getApplication();
 		ConfigurationInfo info = new ConfigurationInfo();
 		info.reqGlEsVersion = 0x20000;

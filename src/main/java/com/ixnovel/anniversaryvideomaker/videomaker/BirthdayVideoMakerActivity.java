@@ -120,6 +120,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -1184,7 +1185,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 								noofslide = bArr.size();
 							}
 
-							int custom = 1;
+							int custom = 2;
 
 							tvSlideCountDesc_Interval.setText("" + custom);
 							tvSlideCount.setText("" + 2);
@@ -1488,6 +1489,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			if (appimages.exists()) {
 				File[] files = appimages.listFiles(new MyFileNameFilter());
 				if (files != null) {
+					// listFiles gives no order; the frames go by their numbers.
+					Arrays.sort(files);
 					int fileslength = files.length;
 					if (fileslength > 0) {
 						for (int i = 0; i < fileslength; i++) {
@@ -2276,6 +2279,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		if (appimages.exists()) {
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				// listFiles gives no order; the frames go by their numbers.
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if (fileslength > 0) {
 					for (int i = 0; i < fileslength; i++) {
@@ -2711,6 +2716,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		if (appimages.exists()) {
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				// listFiles gives no order; the frames go by their numbers.
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if (fileslength > 0) {
 					for (int i = 0; i < fileslength; i++) {

@@ -1,0 +1,33 @@
+package com.ixnovel.anniversaryvideomaker.videomaker;
+
+import android.graphics.Color;
+import android.os.Environment;
+
+import com.ixnovel.anniversaryvideomaker.host.Host;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Opens the video maker as the arrange screen leaves it: numbered frames in tmp, frame 0 a copy
+ * of frame 1. Slide k is a disc of COLORS[k].
+ */
+class Slides {
+	static final int[] COLORS = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW };
+
+	static File tmp() {
+		return new File(Environment.getExternalStorageDirectory(), "AnniversaryVideoMaker/tmp");
+	}
+
+	static ActivityController<BirthdayVideoMakerActivity> open(int slides, File frames) throws Exception {
+		for (int k = slides - 1; k >= 0; k--) {
+			Host.photo(new File(tmp(), String.format("frame_%05d.jpg", k + 1)), 640, 640, COLORS[k]);
+		}
+		Files.copy(new File(tmp(), "frame_00001.jpg").toPath(), new File(tmp(), "frame_00000.jpg").toPath());
+		Host.start(frames);
+		return Robolectric.buildActivity(BirthdayVideoMakerActivity.class).setup();
+	}
+}
