@@ -1789,7 +1789,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	/**
 	 * Display names for the filters in the same order as addFilters.
 	 */
-	String[] thumbName = new String[] { "1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise", "Sierra", "Toaster",
+	String[] thumbName = new String[] { "1977", "Amaro", "Hefe", "Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise", "Sierra", "Toaster",
 			"Valencia", "Walden", "Xp roll" };
 
 	/**
