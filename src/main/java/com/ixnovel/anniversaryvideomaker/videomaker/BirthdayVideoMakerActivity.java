@@ -1901,11 +1901,12 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				root.mkdirs();
 			int index = 0;
 			for (File frame : root.listFiles()) {
-				// After a frame was downloaded, its folder is recorded as the selected frame and
-				// applied through setOfflineFrame, then the flag is cleared so this happens once.
+				// After a frame was downloaded, its folder is recorded as the selected frame (by
+				// its position in list, as every other path stores it) and applied through
+				// setOfflineFrame, then the flag is cleared so this happens once.
 				if (Utils.isFromOnlineFrame) {
 					if (frame.getAbsolutePath().equals(Utils.onlineFramePath)) {
-						Utils.framePostion = index;
+						Utils.framePostion = names.length + index;
 						selectedFrame = names.length + index;
 					}
 				}
