@@ -26,3 +26,6 @@ for aar in $t/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" $t/test-aars/x 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${app_res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$rdir" -F $t/app.ap_
+# Robolectric lists an asset subfolder by name only when the apk holds a directory entry for it
+# (a device finds it from the file paths), so the asset folders are added as entries.
+(cd src/main && find assets -mindepth 2 -type d | sed 's#$#/#' | xargs -r zip -q ../../$t/app.ap_)
