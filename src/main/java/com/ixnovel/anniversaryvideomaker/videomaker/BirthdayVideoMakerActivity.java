@@ -625,6 +625,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenheight = Utils.getScreenHeight();
 			screenwidth = Utils.getScreenWidth();
+			// The encoder's rate follows the seconds per slide shown, however they were set.
+			usersec = String.valueOf(tvSlideCount.getText());
 
 			ProcessImage processimage = new ProcessImage();
 			processimage.execute();

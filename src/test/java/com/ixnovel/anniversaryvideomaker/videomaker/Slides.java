@@ -10,6 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Opens the video maker as the arrange screen leaves it: numbered frames in tmp, frame 0 a copy
@@ -26,7 +27,8 @@ class Slides {
 		for (int k = slides - 1; k >= 0; k--) {
 			Host.photo(new File(tmp(), String.format("frame_%05d.jpg", k + 1)), 640, 640, COLORS[k]);
 		}
-		Files.copy(new File(tmp(), "frame_00001.jpg").toPath(), new File(tmp(), "frame_00000.jpg").toPath());
+		Files.copy(new File(tmp(), "frame_00001.jpg").toPath(), new File(tmp(), "frame_00000.jpg").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 		Host.start(frames);
 		return Robolectric.buildActivity(BirthdayVideoMakerActivity.class).setup();
 	}
