@@ -58,9 +58,10 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
 
     public void createdatabase() throws IOException {
         if (!checkdatabase()) {
-            // Creating the helper's database first makes the databases directory exist; the copy
-            // then overwrites that empty file.
+            // Creating the helper's database first makes the databases directory exist; it is
+            // closed again so that the copy overwrites a file no connection (or journal) holds.
             getReadableDatabase();
+            close();
             try {
                 copydatabase();
             } catch (IOException e) {
