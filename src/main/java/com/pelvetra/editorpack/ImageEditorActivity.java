@@ -142,8 +142,9 @@ public class ImageEditorActivity extends Activity {
 			BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			int side = getResources().getDisplayMetrics().widthPixels * 2;
+			options.inSampleSize = 1;
 			while (options.outWidth / (options.inSampleSize * 2) >= side || options.outHeight / (options.inSampleSize * 2) >= side) {
-				options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+				options.inSampleSize *= 2;
 			}
 			options.inJustDecodeBounds = false;
 			in = getContentResolver().openInputStream(uri);
@@ -160,7 +161,8 @@ public class ImageEditorActivity extends Activity {
 		iv.setImageResource(resId);
 		iv.setPadding(6, 6, 6, 6);
 		iv.setOnClickListener(listener);
-		row.addView(iv, new LinearLayout.LayoutParams(0, 96, 1));
+		int side = (int) (40 * getResources().getDisplayMetrics().density);
+		row.addView(iv, new LinearLayout.LayoutParams(side, side));
 		return iv;
 	}
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class ArrangePhotosTest {
 		File root = Environment.getExternalStorageDirectory();
 		List<File> files = new ArrayList<File>();
 		for (int i = 0; i < sizes.length; i++) {
-			files.add(Host.photo(new File(root, "Pictures/Sel/p" + i + ".jpg"), sizes[i][0], sizes[i][1], Color.RED));
+			files.add(Host.photo(new File(root, "Pictures/Sel/p" + i + ".jpg"), sizes[i][0], sizes[i][1], Color.BLUE));
 		}
 		Host.start();
 		Extend.Final_Selected_Image.clear();
@@ -57,6 +58,9 @@ public class ArrangePhotosTest {
 	/** Waits for every selected photo's frame to be (re)written after the given time. */
 	static void waitForFrames(final ImageArrangeActivity activity, final long after) throws Exception {
 		Host.waitFor(() -> {
+			if (ShadowDialog.getLatestDialog().isShowing()) {
+				return false;
+			}
 			for (int n = 1; n <= Extend.Final_Selected_Image.size(); n++) {
 				File f = new File(Utils2.getPath(activity) + "/tmp/frame_0000" + n + ".jpg");
 				if (!f.exists() || f.lastModified() < after) {
@@ -108,7 +112,7 @@ public class ArrangePhotosTest {
 		assertEquals(640, landscape.getWidth());
 		assertEquals(640, landscape.getHeight());
 		assertTrue(Color.red(landscape.getPixel(320, 10)) + Color.green(landscape.getPixel(320, 10)) < 40);
-		assertTrue(Color.red(landscape.getPixel(320, 320)) > 200);
+		assertTrue(Color.blue(landscape.getPixel(320, 320)) > 200);
 		assertEquals(frame(activity, 1).getPixel(320, 320), frame(activity, 0).getPixel(320, 320));
 
 		// Next also ends in the video maker in square and fill modes.
