@@ -102,7 +102,7 @@ public class RenderTest {
 		StickerTouchSingleFingerView sticker = StickersTest.addSticker(vm);
 		int[] at = new int[2];
 		sticker.getLocationOnScreen(at);
-		StickersTest.drag(vm, at[0] + 10, at[1] + 10, at[0] + 122, at[1] + 110);
+		StickersTest.drag(vm, at[0] + 10, at[1] + 10, at[0] + 122, at[1] + 50);
 
 		File video = render(vm);
 		assertSame(vm.fList.get(4), FiltersTest.gpuFilter(vm));
@@ -110,13 +110,14 @@ public class RenderTest {
 		assertEquals(8, Double.parseDouble(probe(video, "format=duration").get(0)), 1.0);
 
 		// The first picture: the gold frame round the edge, the red sticker where it was placed
-		// (the preview is 320 x 300, the picture 320 x 320).
+		// (the preview is 320 x 180, the picture 320 x 320: the sticker at (112, 40), 96 x 96 in
+		// the preview, is drawn at (112, 71), 96 x 170).
 		File first = new File(video.getParent(), "first.png");
 		new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vframes", "1", first.getPath()).start().waitFor();
 		Bitmap picture = BitmapFactory.decodeFile(first.getPath());
 		assertArrayEquals(new int[] { 320, 320 }, new int[] { picture.getWidth(), picture.getHeight() });
 		assertTrue(near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(160, 8)));
 		assertTrue(near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 160)));
-		assertTrue(near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(160, 106 + 51)));
+		assertTrue(near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(160, 71 + 85)));
 	}
 }
