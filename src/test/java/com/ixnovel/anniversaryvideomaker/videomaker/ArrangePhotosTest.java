@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,11 +96,17 @@ public class ArrangePhotosTest {
 		assertEquals(Arrays.asList(chosen.get(2), chosen.get(1), chosen.get(0)), Extend.Final_Selected_Image);
 		assertFalse(grid.isEditMode());
 
-		// Square and fill rewrite the frames as centre-cropped squares, original keeps the shape.
-		for (int mode : new int[] { R.id.lnr_square, R.id.lnr_fill, R.id.lnr_original }) {
+		// Square, fill and the options popup's Crop rewrite the frames as centre-cropped squares;
+		// original keeps the shape.
+		for (int mode : new int[] { R.id.lnr_square, R.id.lnr_fill, R.id.txt_crop, R.id.lnr_original }) {
 			long before = System.currentTimeMillis() - 1;
 			Thread.sleep(1000);
-			activity.findViewById(mode).performClick();
+			if (mode == R.id.txt_crop) {
+				activity.findViewById(R.id.btn_options).performClick();
+				ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(mode).performClick();
+			} else {
+				activity.findViewById(mode).performClick();
+			}
 			waitForFrames(activity, before);
 			Bitmap portrait = frame(activity, 3);
 			assertEquals(mode == R.id.lnr_original ? 300 : Utils2.width, portrait.getWidth());
