@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +102,7 @@ public class ArrangePhotosTest {
 			Thread.sleep(1000);
 			if (mode == R.id.txt_crop) {
 				activity.findViewById(R.id.btn_options).performClick();
-				ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(mode).performClick();
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(mode).performClick();
 			} else {
 				activity.findViewById(mode).performClick();
 			}
