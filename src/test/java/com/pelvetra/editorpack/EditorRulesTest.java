@@ -5,13 +5,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import com.ixnovel.anniversaryvideomaker.R;
+import com.ixnovel.anniversaryvideomaker.host.Host;
+import com.ixnovel.anniversaryvideomaker.videomaker.Activity.ImageArrangeActivity;
 
 import com.pelvetra.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import pe.lanlara.Amaro;
 
@@ -47,5 +60,55 @@ public class EditorRulesTest {
 			}
 		}
 		assertTrue(Color.red(amaro.getPixel(20, 15)) > Color.red(amaro.getPixel(0, 0)));
+	}
+
+	static int centre(ImageEditorActivity editor) {
+		Bitmap shown = ((BitmapDrawable) editor.ivEditImage.getDrawable()).getBitmap();
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	@Test
+	public void seekBarToolsAndEraser() throws Exception {
+		File file = Host.photo(new File(Environment.getExternalStorageDirectory(), "Pictures/p.jpg"), 200, 200, Color.rgb(200, 60, 60));
+		Host.start();
+		Intent edit = new Intent().putExtra("imguri",
+				ImageArrangeActivity.getImageContentUri(RuntimeEnvironment.getApplication(), file).toString());
+		ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, edit).setup().get();
+		int before = centre(editor);
+		SeekBar bar = (SeekBar) editor.findViewById(R.id.sbAdjust);
+
+		editor.selectTool(ImageEditorActivity.BRIGHTNESS);
+		bar.setProgress(160);
+		assertTrue(Color.green(centre(editor)) > Color.green(before) + 40);
+		bar.setProgress(100);
+		editor.selectTool(ImageEditorActivity.SATURATION);
+		bar.setProgress(0);
+		int grey = centre(editor);
+		assertEquals(Color.red(grey), Color.blue(grey), 2);
+		bar.setProgress(100);
+		editor.selectTool(ImageEditorActivity.CONTRAST);
+		bar.setProgress(200);
+		assertTrue(Color.red(centre(editor)) > Color.red(before) + 20);
+		bar.setProgress(100);
+		assertEquals(before, centre(editor));
+
+		// Focus softens the disc's edge; 0 is sharp.
+		editor.selectTool(ImageEditorActivity.FOCUS);
+		Bitmap sharp = ((BitmapDrawable) editor.ivEditImage.getDrawable()).getBitmap();
+		bar.setProgress(120);
+		Bitmap soft = ((BitmapDrawable) editor.ivEditImage.getDrawable()).getBitmap();
+		int edge = 100 - 67;
+		assertTrue(Math.abs(Color.green(soft.getPixel(edge, 100)) - Color.green(soft.getPixel(edge - 2, 100)))
+				< Math.abs(Color.green(sharp.getPixel(edge + 2, 100)) - Color.green(sharp.getPixel(edge - 2, 100))));
+
+		// The eraser clears what was painted.
+		editor.selectTool(ImageEditorActivity.DRAW);
+		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 10, 0));
+		assertEquals(Utils.color, editor.paintView.layer.getPixel(30, 10));
+		editor.paintView.setColor(Color.TRANSPARENT, true);
+		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 10, 0));
+		assertEquals(0, editor.paintView.layer.getPixel(30, 10));
 	}
 }
