@@ -55,9 +55,7 @@ public class EditPhotoTest {
 		int n = 0;
 		for (int x = 0; x < b.getWidth(); x++) {
 			for (int y = 0; y < b.getHeight(); y++) {
-				int p = b.getPixel(x, y);
-				n += Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-						+ Math.abs(Color.blue(p) - Color.blue(color)) < 60 ? 1 : 0;
+				n += Slides.near(color, b.getPixel(x, y), 60) ? 1 : 0;
 			}
 		}
 		return n;

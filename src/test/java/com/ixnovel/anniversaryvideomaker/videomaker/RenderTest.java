@@ -66,11 +66,6 @@ public class RenderTest {
 		return video;
 	}
 
-	static boolean near(int expected, int actual) {
-		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-				+ Math.abs(Color.blue(expected) - Color.blue(actual)) < 90;
-	}
-
 	@Test
 	public void threeSecondsASlideWithoutMusic() throws Exception {
 		final BirthdayVideoMakerActivity vm = Slides.open(3, Files.createTempDirectory("frames").toFile()).get();
@@ -116,8 +111,8 @@ public class RenderTest {
 		new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vframes", "1", first.getPath()).start().waitFor();
 		Bitmap picture = BitmapFactory.decodeFile(first.getPath());
 		assertArrayEquals(new int[] { 320, 320 }, new int[] { picture.getWidth(), picture.getHeight() });
-		assertTrue(near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(160, 8)));
-		assertTrue(near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 160)));
-		assertTrue(near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(160, 71 + 85)));
+		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(160, 8), 90));
+		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 160), 90));
+		assertTrue(Slides.near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(160, 71 + 85), 90));
 	}
 }

@@ -19,6 +19,12 @@ import java.nio.file.StandardCopyOption;
 class Slides {
 	static final int[] COLORS = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW };
 
+	/** Whether two colours differ by less than the tolerance, summed over red, green and blue. */
+	static boolean near(int expected, int actual, int tolerance) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual)) < tolerance;
+	}
+
 	static File tmp() {
 		return new File(Environment.getExternalStorageDirectory(), "AnniversaryVideoMaker/tmp");
 	}

@@ -44,11 +44,6 @@ public class VideoMakerTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
-	static boolean near(int expected, int actual) {
-		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-				+ Math.abs(Color.blue(expected) - Color.blue(actual)) < 60;
-	}
-
 	@Test
 	public void slidesPreviewAndSecondsPerSlide() throws Exception {
 		final BirthdayVideoMakerActivity vm = Slides.open(3, Files.createTempDirectory("frames").toFile()).get();
@@ -57,7 +52,7 @@ public class VideoMakerTest {
 		assertEquals("6 Seconds", text(vm, R.id.tvSlideDuration2));
 		assertEquals("00:06", text(vm, R.id.tvEndVideo));
 		for (int k = 0; k < 3; k++) {
-			assertTrue(near(Slides.COLORS[k], vm.bArr.get(k).getPixel(vm.bArr.get(k).getWidth() / 2, vm.bArr.get(k).getHeight() / 2)));
+			assertTrue(Slides.near(Slides.COLORS[k], vm.bArr.get(k).getPixel(vm.bArr.get(k).getWidth() / 2, vm.bArr.get(k).getHeight() / 2), 60));
 		}
 
 		// Play shows the slides (in bArr's order), 2 s each, the time bar moving, then stops on
@@ -68,7 +63,7 @@ public class VideoMakerTest {
 		long start = SystemClock.uptimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(6000, SystemClock.uptimeMillis() - start, 300);
-		assertTrue(near(Slides.COLORS[0], shown(slide)));
+		assertTrue(Slides.near(Slides.COLORS[0], shown(slide), 60));
 		assertFalse(vm.isPlay);
 		Host.waitFor(() -> ((SeekBar) vm.findViewById(R.id.sbVideo)).getProgress() > 0, 5);
 
