@@ -80,6 +80,10 @@ public class FramesTest {
 		assertArrayEquals(new int[] { fw * 10 / 100, fw * 20 / 100, fw - 2 * (fw * 10 / 100), fw - 2 * (fw * 20 / 100) },
 				new int[] { lp.leftMargin, lp.topMargin, lp.width, lp.height });
 
+		// Next draws the downloaded frame over the rendered slides.
+		Bitmap picture = RenderTest.firstPicture(RenderTest.render(vm));
+		assertTrue(Slides.near(Color.rgb(220, 60, 120), picture.getPixel(160, 8), 90));
+
 		// With the server stopped the strip shows the bundled and the downloaded frames ...
 		Host.framesServer.stop();
 		final BirthdayVideoMakerActivity again = Robolectric.buildActivity(BirthdayVideoMakerActivity.class).setup().get();

@@ -66,6 +66,13 @@ public class RenderTest {
 		return video;
 	}
 
+	/** The video's first picture, as ffmpeg reads it. */
+	static Bitmap firstPicture(File video) throws Exception {
+		File first = new File(video.getParent(), "first.png");
+		new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-vframes", "1", first.getPath()).start().waitFor();
+		return BitmapFactory.decodeFile(first.getPath());
+	}
+
 	@Test
 	public void threeSecondsASlideWithoutMusic() throws Exception {
 		final BirthdayVideoMakerActivity vm = Slides.open(3, Files.createTempDirectory("frames").toFile()).get();
@@ -107,9 +114,7 @@ public class RenderTest {
 		// The first picture: the gold frame round the edge, the red sticker where it was placed
 		// (the preview is 320 x 180, the picture 320 x 320: the sticker at (112, 40), 96 x 96 in
 		// the preview, is drawn at (112, 71), 96 x 170).
-		File first = new File(video.getParent(), "first.png");
-		new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vframes", "1", first.getPath()).start().waitFor();
-		Bitmap picture = BitmapFactory.decodeFile(first.getPath());
+		Bitmap picture = firstPicture(video);
 		assertArrayEquals(new int[] { 320, 320 }, new int[] { picture.getWidth(), picture.getHeight() });
 		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(160, 8), 90));
 		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 160), 90));
