@@ -87,12 +87,18 @@ public class EffectsAndDatabaseTest {
 		AssetsDataBaseHelper db = new AssetsDataBaseHelper(context);
 		assertTrue(context.getDatabasePath("imgdata.sqlite").exists());
 		db.deleteAll();
-		db.addImageDetail(image(7, "file:///b.jpg", 1));
+		ImageSelect shared = image(7, "file:///b.jpg", 1);
+		shared.isFb = true;
+		shared.isDropBox = true;
+		db.addImageDetail(shared);
 		db.addImageDetail(image(8, "file:///a.jpg", 0));
 		db.addCropDetail(8, "file:///a_crop.jpg");
 		Utils.cropSelection.clear();
 		assertArrayEquals(new String[] { "file:///a.jpg", "file:///b.jpg" }, readUris(db));
 		assertEquals(new HashSet<String>(Arrays.asList("file:///a_crop.jpg")), Utils.cropSelection.get(8));
+		ImageSelect first = Utils.selectImageList.get(0), second = Utils.selectImageList.get(1);
+		assertFalse(first.isFb || first.isDropBox);
+		assertTrue(second.isFb && second.isDropBox);
 
 		db.updateImgPos(7, 0);
 		db.updateImgPos(8, 1);

@@ -172,11 +172,9 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
                 appObj.imgId = Integer.parseInt(cursor.getString(1));
                 appObj.imgUri = cursor.getString(2);
                 appObj.cropIndex = Integer.parseInt(cursor.getString(3));
-                // Boolean.parseBoolean only returns true for the text "true"; a stored 1 reads as
-                // false.
-                appObj.isFb = Boolean.parseBoolean(cursor.getString(4));
+                appObj.isFb = cursor.getInt(4) != 0;
                 appObj.imgPos = Integer.parseInt(cursor.getString(5));
-                appObj.isDropBox = Boolean.parseBoolean(cursor.getString(6));
+                appObj.isDropBox = cursor.getInt(6) != 0;
                 Utils.selectImageList.add(appObj);
             } while (cursor.moveToNext());
             // Cursors that return no rows are never closed.
