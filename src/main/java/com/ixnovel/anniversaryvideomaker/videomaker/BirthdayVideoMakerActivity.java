@@ -842,6 +842,18 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		btn_six = (Button) findViewById(R.id.btn_six);
 		btn_eight = (Button) findViewById(R.id.btn_eight);
 		btn_ten = (Button) findViewById(R.id.btn_ten);
+		OnClickListener secondsButtonClick = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				for (Button b : new Button[] { btn_two, btn_four, btn_six, btn_eight, btn_ten, btn_alertdialog }) {
+					b.setBackgroundColor(Color.parseColor(b == v ? "#7ac5f6" : "#2980b9"));
+				}
+				setSlideSeconds(Integer.parseInt(((Button) v).getText().toString()));
+			}
+		};
+		for (Button b : new Button[] { btn_two, btn_four, btn_six, btn_eight, btn_ten }) {
+			b.setOnClickListener(secondsButtonClick);
+		}
 
 		iv_theme.setImageResource(R.drawable.theme_presed);
 
@@ -988,47 +1000,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				Utils.textFont = position;
 				localFontListAdapter.notifyDataSetChanged();
 
-				int noofslide = 0;
-				if (bArr != null) {
-					noofslide = bArr.size();
-				}
-				// Position 2 is "3s", giving 3. With 5 slides the duration label becomes "15
-				// Seconds" and the end label formatTimeUnit(15000) = "00:15".
-				int newString = Integer.parseInt(fontitems.get(position).replace("s", ""));
-				tvSlideDuration.setText(noofslide * newString + " Seconds");
-
-				if (isPlay) {
-					lastImageIndex = -1;
-					animate(slide_0, lastImageIndex, false);
-					ivBtnPreview.setImageResource(R.drawable.play);
-					isPlay = false;
-				}
-				if (mPlayer != null) {
-					if (mPlayer.isPlaying()) {
-						mPlayer.pause();
-						ivBtnMusicPlay.setImageResource(R.drawable.play);
-						seekMusic.setSliceBlocked(false);
-						mPlayer.seekTo(seekMusic.getLeftProgress());
-						seekMusic.removeVideoStatusThumb();
-					}
-				}
-
-				// usersec is the per-slide seconds the encoder later uses as its input rate
-				// 1/usersec.
-				usersec = newString + "";
-				if (bArr != null) {
-					noofslide = bArr.size();
-				}
-				tvSlideCount.setText("" + newString);
-				tvSlideCountDesc_Interval.setText("" + newString * noofslide);
-
-				try {
-					tvEndVideo.setText(formatTimeUnit(Long.valueOf(newString * noofslide * 1000)));
-				} catch (ParseException E) {
-					E.printStackTrace();
-				} catch (NumberFormatException N) {
-					N.printStackTrace();
-				}
+				setSlideSeconds(Integer.parseInt(fontitems.get(position).replace("s", "")));
 			}
 		});
 
@@ -1241,6 +1213,52 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				alertDialog.setCancelable(false);
 			}
 		});
+	}
+
+	/**
+	 * Sets newString seconds per slide, as the time list's entries and the 2 to 10 buttons do.
+	 */
+	private void setSlideSeconds(int newString) {
+		int noofslide = 0;
+		if (bArr != null) {
+			noofslide = bArr.size();
+		}
+		// 3 seconds with 5 slides make the duration label "15 Seconds" and the end label
+		// formatTimeUnit(15000) = "00:15".
+		tvSlideDuration.setText(noofslide * newString + " Seconds");
+
+		if (isPlay) {
+			lastImageIndex = -1;
+			animate(slide_0, lastImageIndex, false);
+			ivBtnPreview.setImageResource(R.drawable.play);
+			isPlay = false;
+		}
+		if (mPlayer != null) {
+			if (mPlayer.isPlaying()) {
+				mPlayer.pause();
+				ivBtnMusicPlay.setImageResource(R.drawable.play);
+				seekMusic.setSliceBlocked(false);
+				mPlayer.seekTo(seekMusic.getLeftProgress());
+				seekMusic.removeVideoStatusThumb();
+			}
+		}
+
+		// usersec is the per-slide seconds the encoder later uses as its input rate
+		// 1/usersec.
+		usersec = newString + "";
+		if (bArr != null) {
+			noofslide = bArr.size();
+		}
+		tvSlideCount.setText("" + newString);
+		tvSlideCountDesc_Interval.setText("" + newString * noofslide);
+
+		try {
+			tvEndVideo.setText(formatTimeUnit(Long.valueOf(newString * noofslide * 1000)));
+		} catch (ParseException E) {
+			E.printStackTrace();
+		} catch (NumberFormatException N) {
+			N.printStackTrace();
+		}
 	}
 
 	/**

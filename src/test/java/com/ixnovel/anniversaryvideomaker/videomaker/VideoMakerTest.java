@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -89,6 +90,15 @@ public class VideoMakerTest {
 		times.performItemClick(times.getChildAt(4), 4, 4);
 		assertEquals("15 Seconds", text(vm, R.id.tvSlideDuration2));
 		assertEquals("00:15", text(vm, R.id.tvEndVideo));
+
+		// The 2 to 10 buttons: "6" sets 6 s a slide and is the one marked.
+		Button six = (Button) vm.findViewById(R.id.btn_six);
+		six.performClick();
+		assertEquals("6", text(vm, R.id.tvSlideCount));
+		assertEquals("18 Seconds", text(vm, R.id.tvSlideDuration2));
+		assertEquals("00:18", text(vm, R.id.tvEndVideo));
+		assertEquals(Color.parseColor("#7ac5f6"), ((ColorDrawable) six.getBackground()).getColor());
+		assertEquals(Color.parseColor("#2980b9"), ((ColorDrawable) vm.findViewById(R.id.btn_two).getBackground()).getColor());
 
 		// The custom dialog: 7 per slide, then empty input restores 2.
 		Button custom = (Button) vm.findViewById(R.id.btn_alertdialog);
