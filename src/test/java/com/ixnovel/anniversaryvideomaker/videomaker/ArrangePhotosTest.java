@@ -127,8 +127,14 @@ public class ArrangePhotosTest {
 		activity.findViewById(R.id.lnr_fill).performClick();
 		next(activity);
 
-		// Under two photos Next only tells the user; Back first leaves edit mode.
+		// With a photo fewer, Next leaves that selection's frames alone in tmp.
 		Extend.Final_Selected_Image.remove(2);
+		next(activity);
+		String[] frames = new File(Utils2.getPath(activity) + "/tmp").list();
+		Arrays.sort(frames);
+		assertEquals(Arrays.asList("frame_00000.jpg", "frame_00001.jpg", "frame_00002.jpg"), Arrays.asList(frames));
+
+		// Under two photos Next only tells the user; Back first leaves edit mode.
 		Extend.Final_Selected_Image.remove(1);
 		activity.findViewById(R.id.ivBtnNext).performClick();
 		assertEquals("Select At Least 2 Images..", ShadowToast.getTextOfLatestToast());

@@ -111,6 +111,11 @@ public class ImageArrangeActivity extends Activity {
 				lp.gravity = Gravity.CENTER;
 				window.setAttributes(lp);
 
+				// tmp is to hold this selection's frames only, so those of an earlier visit go.
+				File[] earlier = new File(folderPath + "/tmp").listFiles();
+				for (int k = 0; earlier != null && k < earlier.length; k++) {
+					earlier[k].delete();
+				}
 				// Frame files are numbered from 1. SaveExtraBitmap writes frame 0 afterwards as a
 				// copy of frame 1.
 				cnti = 1;
