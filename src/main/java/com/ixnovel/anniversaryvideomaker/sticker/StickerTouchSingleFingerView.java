@@ -14,8 +14,8 @@ import com.ixnovel.anniversaryvideomaker.R;
 
 /**
  * A sticker over the preview. One finger on the image drags it; one finger on the push handle in
- * its bottom-right corner turns and resizes it about its centre. Its place (getImageX, getImageY),
- * size and getRotation are in the coordinates of the preview it lies in.
+ * its bottom-right corner turns and resizes it about its centre. Its place (getImageX, getImageY:
+ * the turned image's bounds), size and getRotation are in the coordinates of the preview it lies in.
  */
 public class StickerTouchSingleFingerView extends View {
 	private Drawable drawable;
@@ -53,12 +53,21 @@ public class StickerTouchSingleFingerView extends View {
 		invalidate();
 	}
 
+	/** The left of the turned image's bounds, where the render draws the turned sticker. */
 	public int getImageX() {
-		return Math.round(getX());
+		return Math.round(getX() + (imgWidth - turnedSize()[0]) / 2);
 	}
 
+	/** The top of the turned image's bounds. */
 	public int getImageY() {
-		return Math.round(getY());
+		return Math.round(getY() + (imgHeight - turnedSize()[1]) / 2);
+	}
+
+	/** Width and height of the bounds of the image turned by getRotation. */
+	private float[] turnedSize() {
+		double turn = Math.toRadians(getRotation());
+		float cos = (float) Math.abs(Math.cos(turn)), sin = (float) Math.abs(Math.sin(turn));
+		return new float[] { imgWidth * cos + imgHeight * sin, imgWidth * sin + imgHeight * cos };
 	}
 
 	public int getImageWidth() {

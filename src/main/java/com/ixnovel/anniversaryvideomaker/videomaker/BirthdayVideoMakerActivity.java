@@ -214,6 +214,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	 * it when the strip is built, so the chosen one gets the selected border.
 	 */
 	int selectedFrame;
+	// The frame chosen before the last tap, chosen again when that tap's download is refused.
+	int frameBeforeTap, framePostionBeforeTap = -1;
 	int selectedFilter;
 	int i2 = 1, selectedTrans;
 	SeekBar seekslideincrese;
@@ -489,6 +491,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			int lastIndex = ivThumbEffect.size();
 			for (int i = 0; i < lastIndex; i++) {
 				if (v == ivThumbEffect.get(i)) {
+					frameBeforeTap = selectedFrame;
+					framePostionBeforeTap = Utils.framePostion;
 					selectedFrame = i;
 					for (int i2 = 0; i2 < hsViewsList.size(); i2++) {
 						if (i2 == selectedFrame)
@@ -1362,6 +1366,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 		slide_frame = (ImageView) findViewById(R.id.slide_frame);
 		flPreview = (FrameLayout) findViewById(R.id.flPreview);
+		// Slides, frames and stickers are placed on a square as wide as the screen.
+		flPreview.getLayoutParams().height = Utils.getScreenWidth();
 		music_layout = findViewById(R.id.music_layout);
 		theme_layout = findViewById(R.id.theme_layout);
 		time_layout = findViewById(R.id.time_layout);
@@ -3406,5 +3412,10 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	@Override
 	public void isInternetNotAvailable() {
 		Toast.makeText(mContext, "The frame could not be downloaded.", Toast.LENGTH_SHORT).show();
+		selectedFrame = frameBeforeTap;
+		Utils.framePostion = framePostionBeforeTap;
+		for (int i2 = 0; i2 < hsViewsList.size(); i2++) {
+			hsViewsList.get(i2).setBackgroundResource(i2 == selectedFrame ? R.drawable.select2_frame : R.drawable.filter_border);
+		}
 	}
 }

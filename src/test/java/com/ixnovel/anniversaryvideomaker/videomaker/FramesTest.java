@@ -2,9 +2,11 @@ package com.ixnovel.anniversaryvideomaker.videomaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -72,20 +74,31 @@ public class FramesTest {
 		Host.waitFor(() -> new File(rose, "dimen.txt").exists() && strip.getChildCount() == 5 && vm.list.get(3).path.contains("rose"), 20);
 		Host.waitFor(() -> framed(frame) != null, 5);
 		assertEquals("file://" + rose + "/frame.png", vm.list.get(Utils.framePostion).path);
-		View selected = (View) strip.getChildAt(3).findViewById(R.id.ivThumb).getParent();
-		assertEquals(vm.getResources().getDrawable(R.drawable.select2_frame).getConstantState(), selected.getBackground().getConstantState());
+		assertEquals(R.drawable.select2_frame, cellBackground(vm, strip, 3));
+		// The slide is placed on a square preview, as the frame and the render are.
+		View preview = vm.findViewById(R.id.flPreview);
+		assertEquals(preview.getWidth(), preview.getHeight());
 		// frameWidth is the screen width less 15/480 of it; the insets are percentages of it.
 		int fw = Utils.width - Utils.width * 15 / 480;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vm.findViewById(R.id.slide_1).getLayoutParams();
 		assertArrayEquals(new int[] { fw * 10 / 100, fw * 20 / 100, fw - 2 * (fw * 10 / 100), fw - 2 * (fw * 20 / 100) },
 				new int[] { lp.leftMargin, lp.topMargin, lp.width, lp.height });
 
+		// With the server stopped a remote frame can't be had: the user is told, rose stays
+		// chosen and no folder is left for the refused one.
+		Host.framesServer.stop();
+		tap(strip, 4);
+		Host.waitFor(() -> "The frame could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()), 20);
+		assertEquals(3, Utils.framePostion);
+		assertEquals(R.drawable.select2_frame, cellBackground(vm, strip, 3));
+		assertEquals(R.drawable.filter_border, cellBackground(vm, strip, 4));
+		assertFalse(new File(vm.getFilesDir(), "VideoFrame/gold").exists());
+
 		// Next draws the downloaded frame over the rendered slides.
 		Bitmap picture = RenderTest.firstPicture(RenderTest.render(vm));
 		assertTrue(Slides.near(Color.rgb(220, 60, 120), picture.getPixel(160, 8), 90));
 
-		// With the server stopped the strip shows the bundled and the downloaded frames ...
-		Host.framesServer.stop();
+		// Without the server the strip shows the bundled and the downloaded frames.
 		final BirthdayVideoMakerActivity again = Robolectric.buildActivity(BirthdayVideoMakerActivity.class).setup().get();
 		final LinearLayout strip2 = (LinearLayout) again.findViewById(R.id.llFrameList);
 		Host.waitFor(() -> strip2.getChildCount() == 4, 20);
@@ -93,10 +106,12 @@ public class FramesTest {
 		Host.waitFor(() -> System.currentTimeMillis() > listed + 1000, 5);
 		assertEquals(4, strip2.getChildCount());
 		assertTrue(again.list.get(3).path.endsWith("VideoFrame/rose/frame.png"));
+	}
 
-		// ... and a remote frame listed before can't be had: the user is told.
-		tap(strip, 4);
-		Host.waitFor(() -> "The frame could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()), 20);
+	/** The background resource a strip cell shows. */
+	static int cellBackground(BirthdayVideoMakerActivity vm, LinearLayout strip, int position) {
+		View cell = (View) strip.getChildAt(position).findViewById(R.id.ivThumb).getParent();
+		return shadowOf(cell.getBackground()).getCreatedFromResId();
 	}
 
 	@Test

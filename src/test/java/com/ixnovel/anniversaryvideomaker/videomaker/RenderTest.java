@@ -105,19 +105,40 @@ public class RenderTest {
 		int[] at = new int[2];
 		sticker.getLocationOnScreen(at);
 		StickersTest.drag(vm, at[0] + 10, at[1] + 10, at[0] + 122, at[1] + 50);
+		// Its handle turned an eighth round: 45 degrees, the size kept.
+		float cx = at[0] + 112 + 48, cy = at[1] + 40 + 48;
+		StickersTest.drag(vm, cx + 43, cy + 43, cx, cy + 43 * (float) Math.sqrt(2));
+		assertEquals(45, sticker.getRotation(), 0.5);
 
 		File video = render(vm);
 		assertSame(vm.fList.get(4), FiltersTest.gpuFilter(vm));
 		assertEquals("h264,aac", String.join(",", probe(video, "stream=codec_name")));
 		assertEquals(8, Double.parseDouble(probe(video, "format=duration").get(0)), 1.0);
 
-		// The first picture: the gold frame round the edge, the red sticker where it was placed
-		// (the preview is 320 x 180, the picture 320 x 320: the sticker at (112, 40), 96 x 96 in
-		// the preview, is drawn at (112, 71), 96 x 170).
+		// The first picture: the gold frame round the edge, the red sticker (a disc 96 px across)
+		// where it was placed and turned: the preview and the picture are both 360 x 360, so it
+		// is centred on (160, 88), as in the preview.
 		Bitmap picture = firstPicture(video);
-		assertArrayEquals(new int[] { 320, 320 }, new int[] { picture.getWidth(), picture.getHeight() });
-		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(160, 8), 90));
-		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 160), 90));
-		assertTrue(Slides.near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(160, 71 + 85), 90));
+		assertArrayEquals(new int[] { 360, 360 }, new int[] { picture.getWidth(), picture.getHeight() });
+		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(180, 8), 90));
+		assertTrue(Slides.near(Color.rgb(0xD4, 0xA0, 0x17), picture.getPixel(8, 180), 90));
+		int[] row = reach(picture, 160, 88, 1, 0), column = reach(picture, 160, 88, 0, 1);
+		assertEquals(160, (row[0] + row[1]) / 2.0, 2);
+		assertEquals(88, (column[0] + column[1]) / 2.0, 2);
+		assertEquals(96, row[1] - row[0], 4);
+		assertEquals(96, column[1] - column[0], 4);
+	}
+
+	/** The first and last points of the sticker's red on the line through (x, y) along (dx, dy). */
+	static int[] reach(Bitmap picture, int x, int y, int dx, int dy) {
+		int first = -1, last = -1;
+		for (int k = 0; k < 360; k++) {
+			int px = dx == 1 ? k : x, py = dy == 1 ? k : y;
+			if (Slides.near(Color.rgb(0xE5, 0x39, 0x35), picture.getPixel(px, py), 90)) {
+				first = first < 0 ? k : first;
+				last = k;
+			}
+		}
+		return new int[] { first, last };
 	}
 }

@@ -104,6 +104,13 @@ import java.net.URLConnection;
     if (available) {
       mListener.onDownloadCompleted(destinationPath);
     } else {
+      // A refused download leaves no folder behind, so the frame is offered again.
+      if (destinationPath != null) {
+        for (File part : new File(destinationPath).listFiles()) {
+          part.delete();
+        }
+        new File(destinationPath).delete();
+      }
       mListener.isInternetNotAvailable();
     }
     pd.dismiss();
