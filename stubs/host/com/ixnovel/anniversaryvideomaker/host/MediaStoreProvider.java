@@ -2,8 +2,9 @@
  * Device stand-in (host part, test class path only) for the media store, registered for the
  * authority "media". At its start it indexes the image and audio files under external storage;
  * it answers queries on the images and audio tables (rows computed from the files: _id, _data,
- * bucket, size, duration ...), with the "col = ?" and "col != ?" selections and "col ASC|DESC"
- * orders the app uses, takes inserts of files, and serves a row's file through openFile.
+ * bucket, size, duration ...; a file deleted since keeps its row, as on a device until a rescan),
+ * with the "col = ?" and "col != ?" selections and "col ASC|DESC" orders the app uses, takes
+ * inserts of files, and serves a row's file through openFile.
  */
 package com.ixnovel.anniversaryvideomaker.host;
 
@@ -79,7 +80,9 @@ public class MediaStoreProvider extends ContentProvider {
 		if (isImage(f)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+			if (f.exists()) {
+				BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+			}
 			row.put(MediaStore.MediaColumns.WIDTH, options.outWidth);
 			row.put(MediaStore.MediaColumns.HEIGHT, options.outHeight);
 			row.put(MediaStore.MediaColumns.MIME_TYPE, name.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
@@ -95,7 +98,7 @@ public class MediaStoreProvider extends ContentProvider {
 		boolean audio = isAudio(uri);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < files.size(); i++) {
-			if (files.get(i).exists() && isAudio(files.get(i)) == audio) {
+			if (isAudio(files.get(i)) == audio) {
 				Map<String, Object> row = row(i);
 				if (matches(uri, row, selection, selectionArgs)) {
 					rows.add(row);

@@ -134,6 +134,13 @@ public class ArrangePhotosTest {
 		Arrays.sort(frames);
 		assertEquals(Arrays.asList("frame_00000.jpg", "frame_00001.jpg", "frame_00002.jpg"), Arrays.asList(frames));
 
+		// A photo that can no longer be read is left out, and Next still goes on.
+		new File(Environment.getExternalStorageDirectory(), "Pictures/Sel/p1.jpg").delete();
+		next(activity);
+		frames = new File(Utils2.getPath(activity) + "/tmp").list();
+		Arrays.sort(frames);
+		assertEquals(Arrays.asList("frame_00000.jpg", "frame_00001.jpg"), Arrays.asList(frames));
+
 		// Under two photos Next only tells the user; Back first leaves edit mode.
 		Extend.Final_Selected_Image.remove(1);
 		activity.findViewById(R.id.ivBtnNext).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosTest {
@@ -122,5 +125,44 @@ public class PickPhotosTest {
 		// Back empties the selection.
 		picker.findViewById(R.id.ivBtnBack).performClick();
 		assertEquals(0, Extend.Final_Selected_Image.size());
+	}
+
+	static List<Integer> sortedSizes(ListView albums) {
+		Integer[] sizes = new Integer[albums.getAdapter().getCount()];
+		for (int i = 0; i < sizes.length; i++) {
+			sizes[i] = ((GallaryPhotoList) albums.getAdapter().getItem(i)).get_Folder_Size();
+		}
+		Arrays.sort(sizes);
+		return Arrays.asList(sizes);
+	}
+
+	@Test
+	public void albumsOfDeletedFilesSameNamedFoldersAndAReturn() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		// "Album" is listed first; its only photo is deleted after the media store indexed it.
+		File gone = Host.photo(new File(root, "Pictures/Album/a.jpg"), 300, 300, Color.RED);
+		for (int i = 1; i <= 3; i++) {
+			Host.photo(new File(root, "Pictures/Trip/t" + i + ".jpg"), 300, 300, Color.RED);
+		}
+		Host.start();
+		gone.delete();
+		// A second folder named Trip, its photos' ids between those of the first.
+		Context app = RuntimeEnvironment.getApplication();
+		for (String name : new String[] { "DCIM/Trip/d1", "Pictures/Trip/t4", "DCIM/Trip/d2" }) {
+			ImageArrangeActivity.getImageContentUri(app, Host.photo(new File(root, name + ".jpg"), 300, 300, Color.BLUE));
+		}
+		Extend.Final_Selected_Image.clear();
+
+		ActivityController<GallaryPhotoListActivity> controller = Robolectric.buildActivity(GallaryPhotoListActivity.class).setup();
+		final ListView albums = (ListView) controller.get().findViewById(R.id.listview);
+		Host.waitFor(() -> albums.getAdapter() != null, 20);
+		assertEquals(Arrays.asList(2, 4), sortedSizes(albums));
+
+		// Back on the screen after another photo came in, the albums are read afresh.
+		ImageArrangeActivity.getImageContentUri(app, Host.photo(new File(root, "DCIM/Trip/d3.jpg"), 300, 300, Color.BLUE));
+		final Object before = albums.getAdapter();
+		controller.pause().resume();
+		Host.waitFor(() -> albums.getAdapter() != before, 20);
+		assertEquals(Arrays.asList(3, 4), sortedSizes(albums));
 	}
 }

@@ -143,6 +143,7 @@ public class GallaryPhotoListActivity extends Activity {
         gridlist.clear();
         Utils.imageUri.clear();
         Listview_Selected_Pos = 0;
+        x = 0;
         new getMediaAsync().execute();
         // Images already chosen are animated back into the bottom strip, with i as the running
         // selected count.
@@ -221,19 +222,19 @@ public class GallaryPhotoListActivity extends Activity {
         ArrayList<String> ids = new ArrayList<String>();
         // Images in the folder named by R.string.app_folder_name are left out, so the gallery
         // shows only other albums.
-        Cursor cursor = getContentResolver().query(uri, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " != ?", new String[]{getResources().getString(R.string.app_folder_name)}, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media._ID + " DESC");
+        Cursor cursor = getContentResolver().query(uri, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " != ?", new String[]{getResources().getString(R.string.app_folder_name)}, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media.BUCKET_ID + " ASC," + MediaStore.Images.Media._ID + " DESC");
 
 
-        // Rows come sorted by bucket name and then by newest id, so all images of one bucket
-        // arrive together. The bucket-change check below relies on that grouping.
+        // Rows come sorted by bucket name, then by bucket (folders may share a name) and then by
+        // newest id, so all images of one bucket arrive together. The bucket-change check below relies on that grouping.
         if (cursor.getCount() >= 0 && cursor.moveToFirst()) {
 
 
             int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int Column_Bucket_Id = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int media_Id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            // The first row's bucket seeds lastBucketID. The first album opens without closing an
-            // empty previous bucket.
+            // The first row's bucket seeds lastBucketID; the first album opens without closing an
+            // empty previous bucket, also when the first buckets have no file on disk.
             lastBucketID = cursor.getString(Column_Bucket_Id);
             selection = new SelectBucketImage();
             albumdata = new ArrayList<AlbumImageSelect>();
@@ -271,6 +272,9 @@ public class GallaryPhotoListActivity extends Activity {
                         gallaryAlbum.imgUri = imguri;
                         gallaryAlbum.imgId = imageID;
                         data.add(gallaryAlbum);
+                        if (albumdata.isEmpty()) {
+                            lastBucketID = gallaryAlbum.bucketId;
+                        }
 
                         // The bucket changed, so the images gathered so far are copied into a
                         // snapshot and appended to Utils.imageUri. Then a fresh list starts.
@@ -307,6 +311,7 @@ public class GallaryPhotoListActivity extends Activity {
             selection.imgUri.addAll(albumdata);
             Utils.imageUri.add(selection);
         }
+        cursor.close();
     }
 
     @Override
@@ -376,6 +381,7 @@ public class GallaryPhotoListActivity extends Activity {
             GridDisplay();
             textViewselected.setText("0");
             gridadapter.setcount(0);
+            x = 0;
 
         }
     };
@@ -666,8 +672,8 @@ public class GallaryPhotoListActivity extends Activity {
                     ObjectAnimator.ofFloat(ivMovable, "translationX", moveX, (x * (imgsize - 0) - Utils.dpToPx(60))),
                     ObjectAnimator.ofFloat(ivMovable, "translationY", moveY + 10, hh)
             );
-            // x counts the filled slots. It only grows here and is lowered again in the delete
-            // handler.
+            // x counts the filled slots. It grows here, is lowered again in the delete handler and
+            // starts at 0 when the strip is emptied or rebuilt.
             x++;
         } else {
             hsList.computeScroll();
@@ -697,7 +703,7 @@ public class GallaryPhotoListActivity extends Activity {
                         iv.setImageBitmap(bitmap);
                         btndelete.setVisibility(View.VISIBLE);
                         ivMovable.setImageBitmap(null);
-                        flMoveArea.removeView(ivMovable);
+                        lnr_gridview.removeView(ivMovable);
 
                     }
                 }, 100);

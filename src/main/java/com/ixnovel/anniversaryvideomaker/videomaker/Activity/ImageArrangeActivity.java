@@ -541,7 +541,7 @@ public class ImageArrangeActivity extends Activity {
 
 	/**
 	 * Loads the image at pos and turns it into one frame. The loader's callback continues the
-	 * chain; a failed or cancelled load does not.
+	 * chain; a failed load skips the image, a cancelled one does not continue.
 	 */
 	private void prepareImage(int pos) {
 		Log.e("", "====prepare image ===Size" + Extend.Final_Selected_Image.size());
@@ -556,6 +556,7 @@ public class ImageArrangeActivity extends Activity {
 			@Override
 			public void onLoadingFailed(String s, View view, FailReason failReason) {
 				Log.e("", "=== image 2 ==");
+				callIntent();
 			}
 
 			@Override
@@ -566,7 +567,7 @@ public class ImageArrangeActivity extends Activity {
 
 				// The loader's key is a content URI, so it is turned back into a file path so
 				// BitmapFactory can read the file. getRealPathFromURI returns null when the URI
-				// has no matching row.
+				// has no matching row; the loaded bitmap is used as it is then.
 				String realPath = getRealPathFromURI(Uri.parse(s));
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// The first decode reads only the dimensions. The second decode uses them to pick
@@ -579,7 +580,7 @@ public class ImageArrangeActivity extends Activity {
 				bitmap = BitmapFactory.decodeFile(realPath, opts);
 				// Rotation is fixed from the file before any cropping, so the crop uses the
 				// upright image.
-				bitmap = BitmapCompression.adjustImageOrientation(new File(realPath), bitmap);
+				bitmap = realPath == null ? bmp : BitmapCompression.adjustImageOrientation(new File(realPath), bitmap);
 
 				if (i == 1) {
 					Log.e("", "=== Size " + i);
@@ -771,7 +772,7 @@ public class ImageArrangeActivity extends Activity {
 				// getRealPathFromURI can resolve.
 				Extend.Final_Selected_Image.set(Extend.Temp_Position,
 						getImageContentUri(mContext, new File(Extend.Temp_URL)).toString());
-				scanFile(getImageContentUri(mContext, new File(Extend.Temp_URL)).toString());
+				scanFile(Extend.Temp_URL);
 				for (int i = 0; i < Extend.Final_Selected_Image.size(); i++) {
 					Log.e("", "==Below==" + Extend.Final_Selected_Image.get(i));
 				}
@@ -802,7 +803,7 @@ public class ImageArrangeActivity extends Activity {
 					adapter.notifyDataSetInvalidated();
 				}
 			});
-		} else if (i == 1) {
+		} else if (i == 1 || i == 2) {
 			adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 			SaveImageAsync saveTask = new SaveImageAsync(this, true);
 			saveTask.execute();
@@ -827,8 +828,12 @@ public class ImageArrangeActivity extends Activity {
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);

@@ -177,9 +177,8 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
                 appObj.isDropBox = cursor.getInt(6) != 0;
                 Utils.selectImageList.add(appObj);
             } while (cursor.moveToNext());
-            // Cursors that return no rows are never closed.
-            cursor.close();
         }
+        cursor.close();
         Cursor cropcursor = db.rawQuery("SELECT  * FROM " + TABLE_NAME_CROP, null);
         if (cropcursor.moveToFirst()) {
             do {
@@ -190,8 +189,8 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
                 // last URI survives.
                 Utils.cropSelection.put(key, values);
             } while (cropcursor.moveToNext());
-            cropcursor.close();
         }
+        cropcursor.close();
         db.close();
     }
 
@@ -259,8 +258,8 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
 
     public Boolean getInstaImage(String url) {
         Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM " + TABLE_NAME_IMAGE + " where imguri=?", new String[]{String.valueOf(url)});
-        // When no row matches, the cursor is returned without being closed.
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return Boolean.valueOf(false);
         }
         cursor.close();

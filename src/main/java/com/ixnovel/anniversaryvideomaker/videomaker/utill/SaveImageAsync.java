@@ -19,8 +19,8 @@ import com.ixnovel.anniversaryvideomaker.videomaker.model.Extend;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
@@ -63,7 +63,9 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 			
 			try {
 				File file = new File(imgPath,"frame_"+String.format(Locale.US,"%05d",i+1)+".jpg");
-				tempBit.compress(Bitmap.CompressFormat.JPEG, 70,new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				tempBit.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 				if (Build.VERSION.SDK_INT >= 19) {
 			         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
 			         Uri contentUri = Uri.fromFile(file);
@@ -72,7 +74,7 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 			     } else {
 			         act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
 			     }
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			
