@@ -689,7 +689,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					final int seekval = Math.round((val * 1000));
 					// For whole seconds, seekval / 100 is val * 10, so seekaddval is always 100.
 					// With 6000 the bar gains 100 ms per tick and reaches 6000 exactly after 60
-					// ticks, which the equality test below relies on.
+					// ticks; a bar left further on by a longer run also ends at the test below.
 					seekaddval = seekval / (seekval / 100);
 					sbVideo.setMax(seekval);
 					if (isPlay) {
@@ -697,6 +697,10 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 						sbVideo.setProgress(0);
 					}
 					isPlay = true;
+					// A timer left running when the preview was stopped elsewhere ends here.
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = new Timer();
 					mTimer.scheduleAtFixedRate(new TimerTask() {
 						@Override
@@ -713,7 +717,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 									} catch (ParseException e) {
 										e.printStackTrace();
 									}
-									if (seekindex == seekval) {
+									if (seekindex >= seekval) {
 										sbVideo.setProgress(0);
 										seekindex = 0;
 										tvStartVideo.setText("00:00");
@@ -1181,6 +1185,11 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 						} else {
 							Log.e("", "== 2 ==");
+							// As with the - button, a slide lasts at least 1 second.
+							if (Integer.parseInt(alert_editslide.getText().toString()) < 1) {
+								Toast.makeText(mContext, "Minimum value Exceed.", Toast.LENGTH_SHORT).show();
+								return;
+							}
 
 							txttme.setText(alert_editslide.getText().toString());
 

@@ -115,6 +115,18 @@ public class VideoMakerTest {
 		assertEquals("2", text(vm, R.id.tvSlideCount));
 		assertEquals("6 Seconds", text(vm, R.id.tvSlideDuration2));
 
+		// 0 a slide is refused, as the - button refuses it; the dialog stays and the preview plays.
+		custom.performClick();
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.alert_editslide)).setText("0");
+		dialog.findViewById(R.id.btn_dialog).performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals("6 Seconds", text(vm, R.id.tvSlideDuration2));
+		dialog.dismiss();
+		vm.findViewById(R.id.ivBtnPreview).performClick();
+		assertTrue(vm.isPlay);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
 		// The tabs open one panel at a time.
 		for (int tab : new int[] { R.id.iv_music, R.id.iv_filter, R.id.iv_theme, R.id.iv_time }) {
 			vm.findViewById(tab).performClick();

@@ -91,6 +91,7 @@ import java.net.URLConnection;
         } catch (Exception e) {
           mListener.onDownloadInterrupted();
           available = false;
+          break;
         }
       }
     }
