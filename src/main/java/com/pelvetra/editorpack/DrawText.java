@@ -50,14 +50,13 @@ public class DrawText extends View {
 	
 	
 	/**
-	 * Removes from index txtlength up, then the last entry; removing during the loop shifts the
-	 * indexes, so only every second entry in that range is removed.
+	 * Removes every entry from index txtlength up.
 	 */
 	public void removeObject(int txtlength){
 		if(text_objects!=null && text_objects.size()>0){
 			int l = text_objects.size()-1;
 			for(int i =txtlength;i<l;i++){
-				text_objects.remove(i);
+				text_objects.remove(txtlength);
 			}
 			text_objects.remove(text_objects.size()-1);
 		}

@@ -167,8 +167,8 @@ public class EditDragableMultilineTextObject {
 					// Inside the outer test this is true except when x equals rX and y equals rY,
 					// so a move with no change leaves the size unchanged.
 					if (!(x >= rX && y >= rY)) {
-						// Each move event changes the size by 1.5; nothing keeps it above zero.
-						setTextSize(textSize - 1.5f);
+						// Each move event changes the size by 1.5, down to 1.5 at the least.
+						setTextSize(Math.max(1.5f, textSize - 1.5f));
 						rX = x;
 						rY = y;
 					}
@@ -184,6 +184,7 @@ public class EditDragableMultilineTextObject {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			isRectTouch = false;
 			if (isTextTouched) {
 				isActionMove = false;
 			}

@@ -1,11 +1,14 @@
 package com.pelvetra.editorpack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -15,6 +18,7 @@ import android.widget.SeekBar;
 import com.ixnovel.anniversaryvideomaker.R;
 import com.ixnovel.anniversaryvideomaker.host.Host;
 import com.ixnovel.anniversaryvideomaker.videomaker.Activity.ImageArrangeActivity;
+import com.ixnovel.anniversaryvideomaker.videomaker.drawtext.DrawTextImageView;
 
 import com.pelvetra.utils.Utils;
 
@@ -110,5 +114,60 @@ public class EditorRulesTest {
 		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		editor.paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 10, 0));
 		assertEquals(0, editor.paintView.layer.getPixel(30, 10));
+	}
+
+	static boolean touch(DrawText view, int action, int x, int y) {
+		return view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	static int dark(Bitmap b) {
+		int n = 0;
+		for (int x = 0; x < b.getWidth(); x++) {
+			for (int y = 0; y < b.getHeight(); y++) {
+				n += Color.alpha(b.getPixel(x, y)) > 0 ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void textBoxesAndTheOtherViews() {
+		Context app = RuntimeEnvironment.getApplication();
+		// removeObject drops every box from the given index up.
+		DrawText draw = new DrawText(app);
+		draw.layout(0, 0, 400, 400);
+		for (int i = 0; i < 5; i++) {
+			draw.addText();
+		}
+		DragableMultilineTextObject first = draw.text_objects.get(0);
+		draw.removeObject(1);
+		assertEquals(1, draw.text_objects.size());
+		assertSame(first, draw.text_objects.get(0));
+
+		// Dragging a box's handle up-left shrinks its text, to no less than 1.5; once the finger
+		// is up, a touch away from the box leaves it.
+		draw = new DrawText(app);
+		draw.layout(0, 0, 400, 400);
+		draw.addText();
+		draw.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+		DragableMultilineTextObject box = draw.selectedTextObject;
+		int x = box.twidth, y = box.theight;
+		assertTrue(touch(draw, MotionEvent.ACTION_DOWN, x, y));
+		for (int k = 1; k <= 100; k++) {
+			touch(draw, MotionEvent.ACTION_MOVE, x - k, y - k);
+		}
+		touch(draw, MotionEvent.ACTION_UP, x - 100, y - 100);
+		assertEquals(1.5f, box.textSize, 0);
+		assertFalse(touch(draw, MotionEvent.ACTION_DOWN, 2, 2));
+
+		// The text image view draws its text at the scale it starts with.
+		DrawTextImageView hello = new DrawTextImageView(app);
+		hello.layout(0, 0, 300, 120);
+		hello.setXY(10, 90);
+		Bitmap shown = Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888);
+		hello.draw(new Canvas(shown));
+		assertTrue(dark(shown) > 500);
+
+		assertTrue(Utils.getTypeface(app) != null);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class DrawTextImageView extends ImageView {
     int degree;
     boolean isRotate;
-    int scale;
+    int scale = 1;
 
     TextPaint mTextPaint = null;
     int txtColor = Color.BLACK;

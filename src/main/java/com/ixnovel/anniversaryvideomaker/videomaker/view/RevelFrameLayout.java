@@ -28,8 +28,8 @@ public class RevelFrameLayout extends FrameLayout {
 
   @Override public boolean onTouchEvent(MotionEvent event) {
     Animator anim =
-        ViewAnimationUtils.createCircularReveal(this, (getLeft() + getRight()) / 2,
-            (getTop() + getBottom()) / 2, this.getWidth(), 0);
+        ViewAnimationUtils.createCircularReveal(this, getWidth() / 2,
+            getHeight() / 2, this.getWidth(), 0);
     anim.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
