@@ -62,7 +62,7 @@ public class Utils {
     }
 
     public static Typeface getTypeface(Context mContext) {
-        return Typeface.createFromAsset(mContext.getAssets(), "font/myriad_pro.ttf");
+        return Typeface.createFromAsset(mContext.getAssets(), fontArray[0]);
     }
 
 

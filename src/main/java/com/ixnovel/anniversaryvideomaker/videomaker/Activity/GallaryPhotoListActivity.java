@@ -226,7 +226,8 @@ public class GallaryPhotoListActivity extends Activity {
 
 
         // Rows come sorted by bucket name, then by bucket (folders may share a name) and then by
-        // newest id, so all images of one bucket arrive together. The bucket-change check below relies on that grouping.
+        // newest id, so all images of one bucket arrive together. The bucket-change check below
+        // relies on that grouping.
         if (cursor.getCount() >= 0 && cursor.moveToFirst()) {
 
 
