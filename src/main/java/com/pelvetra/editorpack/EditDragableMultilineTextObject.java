@@ -79,8 +79,8 @@ public class EditDragableMultilineTextObject {
 		transparentPaint.setStrokeWidth(5);
 		// Text starts at the centre of the given size, e.g. 1080 by 720 puts its top-left at 540,
 		// 360.
-		text_x = (int) Width / 2;
-		text_y = (int) Height / 2;
+		text_x = Width / 2;
+		text_y = Height / 2;
 		resize = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.resize_unpresed54);
 		rotateSize = (int) context.getResources().getDimension(
@@ -119,11 +119,11 @@ public class EditDragableMultilineTextObject {
 				transparentPaint);
 		// r is only created here, so handleTouch on ACTION_DOWN needs drawRect to have run at
 		// least once on this object.
-		r = new Rect((int) twidth - rectMinus, theight - rectMinus, (int) twidth
+		r = new Rect(twidth - rectMinus, theight - rectMinus, twidth
 				+ rectPlus, theight + rectPlus);
 
 		Paint p = new Paint();
-		p.setColor(0);
+		p.setColor(Color.TRANSPARENT);
 		c.drawRect(r, p);
 		Matrix m = new Matrix();
 		// The handle bitmap is offset up-left by rotateSize so it sits over the bottom-right

@@ -3,6 +3,7 @@ package com.pelvetra.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.ixnovel.anniversaryvideomaker.R;
@@ -14,10 +15,7 @@ public class Utils {
     public static Integer[] mThumbResId;
     public static Bitmap bmp;
     public static float ERASER_WIDTH = 5.0f;
-    /**
-     * ARGB int: -16711936 is 0xFF00FF00, the same value as Color.GREEN.
-     */
-    public static int color = -16711936;
+    public static int color = Color.GREEN;
     /**
      * Matches cropArrRes by index, so both arrays must keep the same length (7) and order.
      */

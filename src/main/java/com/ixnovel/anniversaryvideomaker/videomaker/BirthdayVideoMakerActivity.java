@@ -2842,8 +2842,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			final StickerTouchSingleFingerView sfv = info.singlefview;
 			// With a 540-pixel preview and 1080-pixel output, a sticker at x 100 lands at 200.
 			// Heights are also scaled by the square's side, because the output is square.
-			int x1 = (int) (sfv.getImageX()*screenwidth)/layoutwidth;
-	        int y1 = (int) (sfv.getImageY()*screenwidth)/layoutheight;
+			int x1 = (sfv.getImageX()*screenwidth)/layoutwidth;
+	        int y1 = (sfv.getImageY()*screenwidth)/layoutheight;
 	        int width = sfv.getImageWidth()*screenwidth/layoutwidth;
 	        int height = sfv.getImageHeight()*screenwidth/layoutheight;
 	        int rotation = (int) sfv.getRotation();

@@ -757,8 +757,8 @@ public class ImageArrangeActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled edits leave the list unchanged.
-		if (resultCode == -1) {
+		// Cancelled edits leave the list unchanged.
+		if (resultCode == RESULT_OK) {
 			Log.e("", "=== OK === ");
 
 			if (requestCode == RESULT_FROM_MOVE_ACTIVITY) {
@@ -942,18 +942,17 @@ public class ImageArrangeActivity extends Activity {
 			Paint color = new Paint();
 
 			Log.e("", "=====Get Color " + PreferenceManager.getBackgroundColor());
-			// The preset colors are matched by their ARGB ints; for example, -16777216 is opaque
-			// black and -1 is white. Any other stored value is used as it is, so the chain only
-			// normalizes the presets.
-			if (PreferenceManager.getBackgroundColor() == -16777216) {
+			// The preset colors are matched by value. Any other stored value is used as it is, so
+			// the chain only normalizes the presets.
+			if (PreferenceManager.getBackgroundColor() == Color.BLACK) {
 				color.setColor(Color.parseColor("#000000"));
-			} else if (PreferenceManager.getBackgroundColor() == -1) {
+			} else if (PreferenceManager.getBackgroundColor() == Color.WHITE) {
 				color.setColor(Color.parseColor("#FFFFFF"));
-			} else if (PreferenceManager.getBackgroundColor() == -16776961) {
+			} else if (PreferenceManager.getBackgroundColor() == Color.BLUE) {
 				color.setColor(Color.parseColor("#0000FF"));
-			} else if (PreferenceManager.getBackgroundColor() == -65536) {
+			} else if (PreferenceManager.getBackgroundColor() == Color.RED) {
 				color.setColor(Color.parseColor("#ff0000"));
-			} else if (PreferenceManager.getBackgroundColor() == -16711936) {
+			} else if (PreferenceManager.getBackgroundColor() == Color.GREEN) {
 				color.setColor(Color.parseColor("#008000"));
 			} else if (PreferenceManager.getBackgroundColor() == Color.parseColor("#800080")) {
 				color.setColor(Color.parseColor("#800080"));

@@ -38,8 +38,7 @@ public class TimeAdapter extends BaseAdapter {
         mContext = null;
         mContext = context;
         dialogColors = Lang;
-        // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-        infalter = (LayoutInflater) context.getSystemService("layout_inflater");
+        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -66,7 +66,7 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 				FileOutputStream out = new FileOutputStream(file);
 				tempBit.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
 			         Uri contentUri = Uri.fromFile(file);
 			         mediaScanIntent.setData(contentUri);
