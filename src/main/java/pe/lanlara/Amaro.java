@@ -27,8 +27,8 @@ public class Amaro extends Filter {
         levels = Bitmap.createBitmap(mColors, 0, width, width, height, Bitmap.Config.ARGB_8888);
 
         // The overlay blend runs last, on top of the curve-adjusted image.
-        Bitmap grandient = createRadialGradient();
-        return combineGrandientAndImage(grandient, levels, PorterDuff.Mode.OVERLAY);
+        Bitmap gradient = createRadialGradient();
+        return combineGradientAndImage(gradient, levels, PorterDuff.Mode.OVERLAY);
     }
 
     private CurvesFilter getLevelsFilter() {

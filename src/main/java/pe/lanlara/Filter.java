@@ -36,7 +36,7 @@ public abstract class Filter {
     /**
      * Draws the gradient over a copy of the image with the given blend mode.
      */
-    protected Bitmap combineGrandientAndImage(Bitmap gradient, Bitmap image, PorterDuff.Mode mode) {
+    protected Bitmap combineGradientAndImage(Bitmap gradient, Bitmap image, PorterDuff.Mode mode) {
         Bitmap result = image.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(mode));

@@ -18,10 +18,10 @@ import com.pelvetra.utils.Utils;
  * Utils.fontArray, so fontArray must hold at least as many entries as arrayString.
  */
 public class fontlistAdapter extends BaseAdapter{
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	Context mContext;
 	public fontlistAdapter(Context context) {
-		infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	mContext=context;
 }
 	@Override
@@ -45,7 +45,7 @@ public class fontlistAdapter extends BaseAdapter{
 		if (convertView == null) {
 			// Inflated with a null parent, so the row's own layout params are not applied from the
 			// list.
-			convertView = infalter.inflate(R.layout.row_list,
+			convertView = inflater.inflate(R.layout.row_list,
 					null);
 			holder = new ViewHolder();
 	    	 holder.llRowView=(LinearLayout)convertView.findViewById(R.id.llRowView);

@@ -47,8 +47,8 @@ public class DragableMultilineTextObject {
 	Path path;
 	Paint transparentPaint;
 
-	public void setTextSize(float integer) {
-		textSize = integer;
+	public void setTextSize(float size) {
+		textSize = size;
 		mTextPaint.setTextSize(textSize);
 	}
 

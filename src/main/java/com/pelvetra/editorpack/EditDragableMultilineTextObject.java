@@ -48,8 +48,8 @@ public class EditDragableMultilineTextObject {
 	Path path;
 	Paint transparentPaint;
 
-	public void setTextSize(float integer) {
-		textSize = integer;
+	public void setTextSize(float size) {
+		textSize = size;
 		mTextPaint.setTextSize(textSize);
 	}
 

@@ -4,7 +4,7 @@
  * music slice. The result is previewed by chaining fade animations across the decoded bitmaps in
  * bArr. Rendering composes every photo into a square JPEG, hands an ffmpeg-style argument list to
  * PhotostoryMakerActivity.createSV, and then opens the video viewer. The choices live in statics:
- * Utils.filterIndex (-1 means no filter) and Utils.framePostion (-1 means no frame). Utils.bitmap
+ * Utils.filterIndex (-1 means no filter) and Utils.framePosition (-1 means no frame). Utils.bitmap
  * carries the image being composed from the decode step through compose and save.
  */
 package com.ixnovel.anniversaryvideomaker.videomaker;
@@ -204,9 +204,9 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	String names[];
 	int frameWidth;
 	addFrameThumbToHs framesHsTask;
-	ArrayList<String> fontitems = null;
+	ArrayList<String> timeItems = null;
 	Handler handler = new Handler();
-	TimeAdapter localFontListAdapter;
+	TimeAdapter timeAdapter;
 	ArrayList<FrameLayout> hsViewsFilterList = new ArrayList<FrameLayout>();
 	ArrayList<FrameLayout> hsViewsList = new ArrayList<FrameLayout>();
 	/**
@@ -215,7 +215,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	 */
 	int selectedFrame;
 	// The frame chosen before the last tap, chosen again when that tap's download is refused.
-	int frameBeforeTap, framePostionBeforeTap = -1;
+	int frameBeforeTap, framePositionBeforeTap = -1;
 	int selectedFilter;
 	int i2 = 1, selectedTrans;
 	SeekBar seekslideincrese;
@@ -230,7 +230,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	ArrayList<String> themeFilter;
 	private static String audioPath = null;
 	private static String Theme_Path = null;
-	static String sufixstr = "n";
+	static String suffix = "n";
 
 	LinearLayout llSlideDetail;
 	/**
@@ -357,8 +357,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				}
 			}
 			// The tag is parsed as an int, so every view using this listener needs a numeric tag.
-			int positon = Integer.parseInt(String.valueOf(view.getTag()));
-			if (positon == 1) {
+			int position = Integer.parseInt(String.valueOf(view.getTag()));
+			if (position == 1) {
 				hsBottomView.setVisibility(View.GONE);
 				llBottomView.setVisibility(View.VISIBLE);
 			}
@@ -385,8 +385,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					mPlayer.seekTo(seekMusic.getLeftProgress());
 				}
 			}
-			int positon = Integer.parseInt(String.valueOf(view.getTag()));
-			if (positon == 0) {
+			int position = Integer.parseInt(String.valueOf(view.getTag()));
+			if (position == 0) {
 				Utils.themeName = null;
 				if (Utils.filterIndex >= 0) {
 					if (bArr != null && bArr.size() > 0) {
@@ -394,17 +394,17 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					}
 					// When bArr is empty, photoThumb is not rebuilt and the preview uses whatever
 					// bitmap it last held.
-					ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+					ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 
 				} else {
 					Utils.filterIndex = 0;
 					if (bArr != null && bArr.size() > 0) {
 						photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 					}
-					ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+					ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 					Utils.filterIndex = -1;
 				}
-			} else if (positon == 1) {
+			} else if (position == 1) {
 				if (Utils.themeName == null) {
 					Utils.filterIndex = -1;
 				} else {
@@ -414,7 +414,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					if (bArr != null && bArr.size() > 0) {
 						photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 					}
-					ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+					ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 				} else {
 					if (bArr != null && bArr.size() > 0) {
 						ivPreview.setImageBitmap(bArr.get(0));
@@ -492,7 +492,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			for (int i = 0; i < lastIndex; i++) {
 				if (v == ivThumbEffect.get(i)) {
 					frameBeforeTap = selectedFrame;
-					framePostionBeforeTap = Utils.framePostion;
+					framePositionBeforeTap = Utils.framePosition;
 					selectedFrame = i;
 					for (int i2 = 0; i2 < hsViewsList.size(); i2++) {
 						if (i2 == selectedFrame)
@@ -504,14 +504,14 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					animate(slide_0, lastImageIndex, false);
 					isPlay = false;
 					if (i == 0) {
-						Utils.framePostion = -1;
+						Utils.framePosition = -1;
 						slide_0.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 						slide_0.setScaleType(ScaleType.FIT_CENTER);
 						slide_frame.setImageBitmap(null);
 					} else {
-						// Utils.framePostion stores this list position; createScaledImage later
+						// Utils.framePosition stores this list position; createScaledImage later
 						// uses it to fetch the same HsItem when rendering.
-						Utils.framePostion = i;
+						Utils.framePosition = i;
 						HsItem item = list.get(i);
 						if (item.isAvailable) {
 							if (mapFrame(flPreview.getWidth(), flPreview.getHeight()) == null) {
@@ -834,7 +834,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		Theme_Filter = false;
 		Theme_Second = false;
 		Utils.filterIndex = -1;
-		Utils.framePostion = -1;
+		Utils.framePosition = -1;
 		mToolBar = (Toolbar) findViewById(R.id.toolbar);
 		FindByID();
 
@@ -870,16 +870,16 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 		// Labels "1s" to "9s" feed the time list; the item click handler gets the number back by
 		// removing "s".
-		fontitems = new ArrayList<String>();
-		fontitems.add("1s");
-		fontitems.add("2s");
-		fontitems.add("3s");
-		fontitems.add("4s");
-		fontitems.add("5s");
-		fontitems.add("6s");
-		fontitems.add("7s");
-		fontitems.add("8s");
-		fontitems.add("9s");
+		timeItems = new ArrayList<String>();
+		timeItems.add("1s");
+		timeItems.add("2s");
+		timeItems.add("3s");
+		timeItems.add("4s");
+		timeItems.add("5s");
+		timeItems.add("6s");
+		timeItems.add("7s");
+		timeItems.add("8s");
+		timeItems.add("9s");
 		btn_two.setBackgroundColor(Color.parseColor("#7ac5f6"));
 
 		folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
@@ -985,9 +985,9 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 				} else {
 					// The adapter is rebuilt each time the time panel opens, so it starts from the
-					// current fontitems.
-					localFontListAdapter = new TimeAdapter(getApplicationContext(), fontitems);
-					time_listView.setAdapter(localFontListAdapter);
+					// current timeItems.
+					timeAdapter = new TimeAdapter(getApplicationContext(), timeItems);
+					time_listView.setAdapter(timeAdapter);
 					iv_time.setImageResource(R.drawable.time_presed);
 					iv_music.setImageResource(R.drawable.music_unpresed);
 					iv_theme.setImageResource(R.drawable.theme_unpresed);
@@ -1006,9 +1006,9 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 				// Utils.textFont records the chosen position before the adapter redraws.
 				Utils.textFont = position;
-				localFontListAdapter.notifyDataSetChanged();
+				timeAdapter.notifyDataSetChanged();
 
-				setSlideSeconds(Integer.parseInt(fontitems.get(position).replace("s", "")));
+				setSlideSeconds(Integer.parseInt(timeItems.get(position).replace("s", "")));
 			}
 		});
 
@@ -1133,8 +1133,8 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 						seekMusic.removeVideoStatusThumb();
 					}
 				}
-				Builder alertDialo = new Builder(BirthdayVideoMakerActivity.this);
-				final AlertDialog alertDialog = alertDialo.create();
+				Builder alertDialogBuilder = new Builder(BirthdayVideoMakerActivity.this);
+				final AlertDialog alertDialog = alertDialogBuilder.create();
 				LayoutInflater inflater = LayoutInflater.from(BirthdayVideoMakerActivity.this);
 				View view = inflater.inflate(R.layout.dialog_speed, null);
 				alertDialog.setView(view);
@@ -1478,7 +1478,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				if (Utils.filterIndex >= 0) {
 					if (bArr.size() > 0) {
 						photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
-						ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+						ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 					}
 				} else {
 					if (bArr.size() > 0)
@@ -1903,7 +1903,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 	/**
 	 * Frame items in strip order: bundled assets first, then folders under VideoFrame, then remote
-	 * names added by onlistLoaded. Thumbnail tags and Utils.framePostion index this list.
+	 * names added by onlistLoaded. Thumbnail tags and Utils.framePosition index this list.
 	 */
 	ArrayList<HsItem> list = new ArrayList<HsItem>();
 
@@ -1941,7 +1941,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				// setOfflineFrame, then the flag is cleared so this happens once.
 				if (Utils.isFromOnlineFrame) {
 					if (frame.getAbsolutePath().equals(Utils.onlineFramePath)) {
-						Utils.framePostion = names.length + index;
+						Utils.framePosition = names.length + index;
 						selectedFrame = names.length + index;
 					}
 				}
@@ -2120,31 +2120,31 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				// otherwise. The theme name is the file name without "<suffix>_", and the preview
 				// only changes if the matching thumbnail exists under Themes.
 				String imgMode = PreferenceManager.getImageMode();
-				String sufixstr;
+				String suffix;
 				if (imgMode.equals("square")) {
-					sufixstr = "n";
+					suffix = "n";
 				} else if (imgMode.equals("portrait")) {
-					sufixstr = "p";
+					suffix = "p";
 				} else {
-					sufixstr = "l";
+					suffix = "l";
 				}
-				String themename = new File(Utils.themeName.replace("file://", "")).getName().replace(sufixstr + "_", "");
+				String themename = new File(Utils.themeName.replace("file://", "")).getName().replace(suffix + "_", "");
 				if (folderPath == null) {
 					folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
 				}
-				if (new File(folderPath + "/Themes/" + sufixstr + "_thumb_" + themename).exists()) {
+				if (new File(folderPath + "/Themes/" + suffix + "_thumb_" + themename).exists()) {
 
 					if (Utils.filterIndex >= 0) {
 						if (bArr != null && bArr.size() > 0) {
 							photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 						}
-						ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+						ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 					} else {
 						Utils.filterIndex = 0;
 						if (bArr != null && bArr.size() > 0) {
 							photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 						}
-						ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+						ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 					}
 				}
 			}
@@ -2343,12 +2343,12 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 	/**
 	 * One step of a recursion with callFurtherLoop. It decodes fileList[processCnt], applies
-	 * PhotoThumb's effect with Utils.framePostion as the index, and skips the file when the result
+	 * PhotoThumb's effect with Utils.framePosition as the index, and skips the file when the result
 	 * is null. Otherwise it writes a quality-70 JPEG into the app folder root and moves on.
 	 */
 	private void prepareImage() {
 		photoThumb = new PhotoThumb(mContext, BitmapFactory.decodeFile(fileList.get(processCnt)));
-		Bitmap bitmap = photoThumb.ApplyEfffectToImg(Utils.framePostion);
+		Bitmap bitmap = photoThumb.ApplyEffectToImg(Utils.framePosition);
 		if (bitmap == null) {
 			callFurtherLoop();
 		} else {
@@ -2399,11 +2399,10 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	private void deleteCoverImage(String name) {
 		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/tmp");
 		if (file.exists()) {
-			String jpgPattern = name;
 			File[] files = file.listFiles();
 			if (files != null) {
 				for (File f : files) {
-					if (f.getName().startsWith(jpgPattern)) {
+					if (f.getName().startsWith(name)) {
 						f.delete();
 					}
 				}
@@ -2471,11 +2470,11 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 		final EditText edName = (EditText) dialog.findViewById(R.id.edStoryName);
 		long timeInMillis = System.currentTimeMillis();
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTimeInMillis(timeInMillis);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(timeInMillis);
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy HH mm ss");
 		// The default name is a timestamp, preselected so typing replaces it.
-		edName.setText(" Video Story " + sdf.format(cal1.getTime()));
+		edName.setText(" Video Story " + sdf.format(calendar.getTime()));
 		edName.selectAll();
 		edName.requestFocus();
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -2606,7 +2605,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		// With no filter, covers or theme, a chosen frame sends every file through prepareImage;
 		// with no frame, the tmp photos are encoded as they are.
 		if (Utils.filterIndex < 0 && Utils.frontCover == null && Utils.backCover == null && Utils.themeName == null) {
-			if (Utils.framePostion > -1) {
+			if (Utils.framePosition > -1) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				getFileList();
@@ -2681,24 +2680,24 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		}
 
 		Utils.themeName = string;
-		sufixstr = "n";
-		String themename = new File(Utils.themeName.replace("file://", "")).getName().replace(sufixstr + "_", "");
+		suffix = "n";
+		String themename = new File(Utils.themeName.replace("file://", "")).getName().replace(suffix + "_", "");
 		if (folderPath == null) {
 			folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
 		}
-		if (new File(folderPath + "/Themes/" + sufixstr + "_thumb_" + themename).exists()) {
+		if (new File(folderPath + "/Themes/" + suffix + "_thumb_" + themename).exists()) {
 
 			if (Utils.filterIndex >= 0) {
 				if (bArr != null && bArr.size() > 0) {
 					photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 				}
-				ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+				ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 			} else {
 				Utils.filterIndex = 0;
 				if (bArr != null && bArr.size() > 0) {
 					photoThumb = new PhotoThumb(BirthdayVideoMakerActivity.this.mContext, bArr.get(0));
 				}
-				ivPreview.setImageBitmap(photoThumb.ApplyEfffectToImg(Utils.filterIndex));
+				ivPreview.setImageBitmap(photoThumb.ApplyEffectToImg(Utils.filterIndex));
 			}
 		}
 	}
@@ -2772,7 +2771,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	 * the frame overlay and every sticker. Sticker positions are scaled from the preview layout's
 	 * size to the square.
 	 */
-	private Bitmap createScaledImage(boolean createframe, boolean isfliter) {
+	private Bitmap createScaledImage(boolean createframe, boolean isFilter) {
 		int layoutwidth = flPreview.getWidth();
 		int layoutheight = flPreview.getHeight();
 
@@ -2788,40 +2787,40 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		canvas.drawRect(0, 0, screenwidth, screenwidth, colorPaint);
 		// i stays 0 here, so the photo is always drawn centred after getResizedBitmap.
 		int i = 0;
-		Bitmap bbb;
+		Bitmap resized;
 		FramePointSet point = null;
 		HsItem item = null;
 		if (createframe) {
-			item = list.get(Utils.framePostion);
+			item = list.get(Utils.framePosition);
 			point = new FramePointSet(0, 0, Utils.width, Utils.width);
 		}
-		if (isfliter && createframe) {
+		if (isFilter && createframe) {
 			// The filter replaces Utils.bitmap with its filtered copy before drawing.
 			mGpuImage.setFilter(fList.get(Utils.filterIndex));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 			if (i == 0) {
-				bbb = com.ixnovel.anniversaryvideomaker.videomaker.utill.BitmapCompression.getResizedBitmap( Utils.bitmap );
-				canvas.drawBitmap(bbb, canvas.getWidth() / 2 - bbb.getWidth() / 2, canvas.getHeight() / 2 - bbb.getHeight() / 2, null);
+				resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+				canvas.drawBitmap(resized, canvas.getWidth() / 2 - resized.getWidth() / 2, canvas.getHeight() / 2 - resized.getHeight() / 2, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap, point.width, point.height, false), point.left, point.top, null);
 			}
-		} else if (isfliter) {
+		} else if (isFilter) {
 			mGpuImage.setFilter(fList.get(Utils.filterIndex));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
-			bbb = com.ixnovel.anniversaryvideomaker.videomaker.utill.BitmapCompression.getResizedBitmap( Utils.bitmap );
-			canvas.drawBitmap(bbb, canvas.getWidth() / 2 - bbb.getWidth() / 2, canvas.getHeight() / 2 - bbb.getHeight() / 2, null);
+			resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+			canvas.drawBitmap(resized, canvas.getWidth() / 2 - resized.getWidth() / 2, canvas.getHeight() / 2 - resized.getHeight() / 2, null);
 		} else if (createframe) {
 			if (i== 0) {
-				bbb = com.ixnovel.anniversaryvideomaker.videomaker.utill.BitmapCompression.getResizedBitmap( Utils.bitmap );
-				canvas.drawBitmap(bbb, canvas.getWidth() / 2 - bbb.getWidth() / 2, canvas.getHeight() / 2 - bbb.getHeight() / 2, null);
+				resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+				canvas.drawBitmap(resized, canvas.getWidth() / 2 - resized.getWidth() / 2, canvas.getHeight() / 2 - resized.getHeight() / 2, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap, point.width, point.height, false), point.left, point.top, null);
 			}
 		} else {
-			bbb = com.ixnovel.anniversaryvideomaker.videomaker.utill.BitmapCompression.getResizedBitmap( Utils.bitmap );
-			canvas.drawBitmap(bbb, canvas.getWidth() / 2 - bbb.getWidth() / 2, canvas.getHeight() / 2 - bbb.getHeight() / 2, null);
+			resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+			canvas.drawBitmap(resized, canvas.getWidth() / 2 - resized.getWidth() / 2, canvas.getHeight() / 2 - resized.getHeight() / 2, null);
 		}
 		// The frame image is stretched over the whole square; file-based frames reach it through
 		// the IOException path, with "thumb" swapped for "frame".
@@ -2873,7 +2872,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	 */
 	private FramePointSet mapFrame(int swidth, int shieght) {
 		FramePointSet point = new FramePointSet();
-		switch (Utils.framePostion) {
+		switch (Utils.framePosition) {
 		case 0: {
 			point = null;
 			break;
@@ -3113,9 +3112,9 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 			Utils.bitmap = BitmapFactory.decodeFile(fileList.get(0), options);
 			// The compose mode follows the current choices: frame and filter, frame only, filter
 			// only, or neither.
-			if (Utils.framePostion > -1 && Utils.filterIndex > -1) {
+			if (Utils.framePosition > -1 && Utils.filterIndex > -1) {
 				Utils.bitmap = createScaledImage(true, true);
-			} else if (Utils.framePostion > -1) {
+			} else if (Utils.framePosition > -1) {
 				Utils.bitmap = createScaledImage(true, false);
 				Log.v("frame", "frame");
 			} else if (Utils.filterIndex > -1) {
@@ -3133,9 +3132,9 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 				options1.inJustDecodeBounds = false;
 				Utils.bitmap = BitmapFactory.decodeFile(fileList.get(i), options1);
 
-				if (Utils.framePostion > -1 && Utils.filterIndex > -1) {
+				if (Utils.framePosition > -1 && Utils.filterIndex > -1) {
 					Utils.bitmap = createScaledImage(true, true);
-				} else if (Utils.framePostion > -1) {
+				} else if (Utils.framePosition > -1) {
 					Utils.bitmap = createScaledImage(true, false);
 				} else if (Utils.filterIndex > -1) {
 					Utils.bitmap = createScaledImage(false, true);
@@ -3177,7 +3176,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 		@Override
 		protected Void doInBackground(Void... params) {
 			String currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(Calendar.getInstance().getTime());
-			if (Utils.filterIndex > -1 || Utils.framePostion > -1) {
+			if (Utils.filterIndex > -1 || Utils.framePosition > -1) {
 				inputpath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/tmp";
 
 			} else {
@@ -3422,7 +3421,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	public void isInternetNotAvailable() {
 		Toast.makeText(mContext, "The frame could not be downloaded.", Toast.LENGTH_SHORT).show();
 		selectedFrame = frameBeforeTap;
-		Utils.framePostion = framePostionBeforeTap;
+		Utils.framePosition = framePositionBeforeTap;
 		for (int i2 = 0; i2 < hsViewsList.size(); i2++) {
 			hsViewsList.get(i2).setBackgroundResource(i2 == selectedFrame ? R.drawable.select2_frame : R.drawable.filter_border);
 		}

@@ -42,19 +42,19 @@ public class EffectsAndDatabaseTest {
 			}
 		}
 		PhotoThumb thumb = new PhotoThumb(RuntimeEnvironment.getApplication(), picture);
-		assertArrayEquals(pixels(picture), pixels(thumb.ApplyEfffectToImg(0)));
+		assertArrayEquals(pixels(picture), pixels(thumb.ApplyEffectToImg(0)));
 		for (int effect = 1; effect <= 10; effect++) {
-			assertFalse(thumb.getName(effect), Arrays.equals(pixels(picture), pixels(thumb.ApplyEfffectToImg(effect))));
+			assertFalse(thumb.getName(effect), Arrays.equals(pixels(picture), pixels(thumb.ApplyEffectToImg(effect))));
 		}
-		for (int p : pixels(thumb.ApplyEfffectToImg(1))) {
+		for (int p : pixels(thumb.ApplyEffectToImg(1))) {
 			assertEquals(Color.red(p), Color.green(p), 8);
 			assertEquals(Color.green(p), Color.blue(p), 8);
 		}
-		for (int p : pixels(thumb.ApplyEfffectToImg(4))) {
+		for (int p : pixels(thumb.ApplyEffectToImg(4))) {
 			assertTrue(Color.red(p) + 2 >= Color.green(p) && Color.green(p) + 2 >= Color.blue(p));
 		}
 		Set<Integer> reds = new HashSet<Integer>();
-		for (int p : pixels(thumb.ApplyEfffectToImg(7))) {
+		for (int p : pixels(thumb.ApplyEffectToImg(7))) {
 			reds.add(Color.red(p));
 		}
 		assertTrue(reds.size() <= 5);

@@ -63,17 +63,17 @@ public class FramesTest {
 		ImageView frame = (ImageView) vm.findViewById(R.id.slide_frame);
 		tap(strip, 1);
 		assertNotNull(framed(frame));
-		assertEquals(1, Utils.framePostion);
+		assertEquals(1, Utils.framePosition);
 		tap(strip, 0);
 		assertNull(framed(frame));
-		assertEquals(-1, Utils.framePostion);
+		assertEquals(-1, Utils.framePosition);
 
 		// A remote frame is downloaded, becomes a local one, is selected and placed by dimen.txt.
 		tap(strip, 4);
 		final File rose = new File(vm.getFilesDir(), "VideoFrame/rose");
 		Host.waitFor(() -> new File(rose, "dimen.txt").exists() && strip.getChildCount() == 5 && vm.list.get(3).path.contains("rose"), 20);
 		Host.waitFor(() -> framed(frame) != null, 5);
-		assertEquals("file://" + rose + "/frame.png", vm.list.get(Utils.framePostion).path);
+		assertEquals("file://" + rose + "/frame.png", vm.list.get(Utils.framePosition).path);
 		assertEquals(R.drawable.select2_frame, cellBackground(vm, strip, 3));
 		// The slide is placed on a square preview, as the frame and the render are.
 		View preview = vm.findViewById(R.id.flPreview);
@@ -89,7 +89,7 @@ public class FramesTest {
 		Host.framesServer.stop();
 		tap(strip, 4);
 		Host.waitFor(() -> "The frame could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()), 20);
-		assertEquals(3, Utils.framePostion);
+		assertEquals(3, Utils.framePosition);
 		assertEquals(R.drawable.select2_frame, cellBackground(vm, strip, 3));
 		assertEquals(R.drawable.filter_border, cellBackground(vm, strip, 4));
 		assertFalse(new File(vm.getFilesDir(), "VideoFrame/gold").exists());

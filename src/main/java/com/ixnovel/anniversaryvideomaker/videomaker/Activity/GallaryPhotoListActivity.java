@@ -205,7 +205,7 @@ public class GallaryPhotoListActivity extends Activity {
         imageViewDelete = (ImageView) findViewById(R.id.imageViewDelete);
         textViewselected = (TextView) findViewById(R.id.textViewselected);
 
-        imageViewDelete.setOnClickListener(onclickDelate);
+        imageViewDelete.setOnClickListener(onclickClearAll);
 
         imageViewNext = (ImageView) findViewById(R.id.imageViewNext);
         imageViewNext.setOnClickListener(onclickNext);
@@ -372,7 +372,7 @@ public class GallaryPhotoListActivity extends Activity {
         }
     };
 
-    View.OnClickListener onclickDelate = new View.OnClickListener() {
+    View.OnClickListener onclickClearAll = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Clears every choice at once. The label and the adapter count are reset together so

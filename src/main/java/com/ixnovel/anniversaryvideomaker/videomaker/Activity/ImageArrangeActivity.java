@@ -118,7 +118,7 @@ public class ImageArrangeActivity extends Activity {
 				}
 				// Frame files are numbered from 1. SaveExtraBitmap writes frame 0 afterwards as a
 				// copy of frame 1.
-				cnti = 1;
+				frameNumber = 1;
 				prepareImage(idx);
 			}
 		}
@@ -139,7 +139,7 @@ public class ImageArrangeActivity extends Activity {
 	private static final String TAG = ImageArrangeActivity.class.getName();
 	public static ImageLoader imageLoader;
 	public static DraggableGridView dragGridView;
-	int cnti = 1;
+	int frameNumber = 1;
 	public static int old_PO, new_PO;
 	private static String folderPath = null;
 	/**
@@ -197,10 +197,9 @@ public class ImageArrangeActivity extends Activity {
 				Log.e("", "new Position " + newPosition);
 				// This swaps the two entries rather than shifting the items in between. For
 				// example, moving item 0 to position 2 in [A,B,C] gives [C,B,A].
-				int new_PO = newPosition;
 				String oldposition_url = Extend.Final_Selected_Image.get(oldPosition);
 				Extend.Final_Selected_Image.set(oldPosition, Extend.Final_Selected_Image.get(newPosition));
-				Extend.Final_Selected_Image.set(new_PO, oldposition_url);
+				Extend.Final_Selected_Image.set(newPosition, oldposition_url);
 				// Edit mode ends after every position change, so each drag reorders at most one
 				// pair.
 				gridView.stopEditMode();
@@ -708,11 +707,11 @@ public class ImageArrangeActivity extends Activity {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		// Five-digit zero-padded names keep the frames in sorted order. For example, cnti 3 gives
-		// frame_00003.jpg. Locale.US keeps the digits ASCII.
-		File file = new File(f, "frame_" + String.format(Locale.US, "%05d", cnti) + ".jpg");
+		// Five-digit zero-padded names keep the frames in sorted order. For example, frameNumber 3
+		// gives frame_00003.jpg. Locale.US keeps the digits ASCII.
+		File file = new File(f, "frame_" + String.format(Locale.US, "%05d", frameNumber) + ".jpg");
 		Log.e("", "File name ====>>" + file);
-		cnti++;
+		frameNumber++;
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			try {

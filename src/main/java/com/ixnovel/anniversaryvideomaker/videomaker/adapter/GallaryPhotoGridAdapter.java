@@ -33,7 +33,7 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
 
-	private List<GallaryPhotoGrid> worldpopulationlist = null;
+	private List<GallaryPhotoGrid> photoList = null;
 	private ArrayList<GallaryPhotoGrid> arraylist;
 	public class ViewHolder {
 		ImageView ivAlbumPhoto;
@@ -50,18 +50,18 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 	int count=0 ;
 
 	public GallaryPhotoGridAdapter(Context context,
-			List<GallaryPhotoGrid> worldpopulationlist, ImageLoader imageloader) {
+			List<GallaryPhotoGrid> photoList, ImageLoader imageloader) {
 		mContext = context;
 		// Runs before the passed loader is stored, so it inits the shared ImageLoader singleton,
 		// then imageLoader is replaced by the constructor argument.
 		initImageLoader();
 		imageLoader = imageloader;
-		this.worldpopulationlist = worldpopulationlist;
+		this.photoList = photoList;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<GallaryPhotoGrid>();
-		// Copy taken once at construction; later changes to worldpopulationlist are not reflected
+		// Copy taken once at construction; later changes to photoList are not reflected
 		// in arraylist.
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(photoList);
 	}
 	public void setcount(int count){
 		this.count=count;
@@ -71,12 +71,12 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 	public int getCount() {
 		// Counts the caller's list, not the copy, so changes the caller makes to it show after
 		// notifyDataSetChanged.
-		return worldpopulationlist.size();
+		return photoList.size();
 	}
 
 	@Override
 	public GallaryPhotoGrid getItem(int position) {
-		return worldpopulationlist.get(position);
+		return photoList.get(position);
 
 	}
 
@@ -107,13 +107,13 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		 Log.e("", "url=============>>>"+ worldpopulationlist.get(position).getFile_imgUri());
+		 Log.e("", "url=============>>>"+ photoList.get(position).getFile_imgUri());
 		 
-		 String image_name=worldpopulationlist.get(position).getFile_imgUri().toString().replace("content://media/external/images/media/", "");
-	         imageLoader.displayImage(worldpopulationlist.get(position).getFile_imgUri().toString(), holder.ivAlbumPhoto, imgoptions);
+		 String image_name=photoList.get(position).getFile_imgUri().toString().replace("content://media/external/images/media/", "");
+	         imageLoader.displayImage(photoList.get(position).getFile_imgUri().toString(), holder.ivAlbumPhoto, imgoptions);
 	       // Recycled cells must have the marker set both ways here, or a reused view would keep
 	       // the previous photo's selected state.
-	       if(Extend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString()))
+	       if(Extend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString()))
 		   {
 			    holder.rev_selected.setVisibility(View.VISIBLE);
 		   }
@@ -131,16 +131,16 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 					Log.e("", "====view ====");
 					// The contains check stops a second tap from picking the same photo twice and
 					// from bumping count.
-					if(!Extend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString()))
+					if(!Extend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString()))
 						   {
 						    int[] values = new int [2];
 							count ++;
 					    	v.getLocationOnScreen(values);
-					        ((GallaryPhotoListActivity)mContext).selectImage(worldpopulationlist.get(position).getFile_imgUri(),values[0],values[1]-v.getHeight(),count);
-					        Extend.Final_Selected_Image.add(worldpopulationlist.get(position).getFile_imgUri().toString());
+					        ((GallaryPhotoListActivity)mContext).selectImage(photoList.get(position).getFile_imgUri(),values[0],values[1]-v.getHeight(),count);
+					        Extend.Final_Selected_Image.add(photoList.get(position).getFile_imgUri().toString());
 						       holder.rev_selected.setVisibility(View.VISIBLE);
 						   }
-					Log.e("", "Image Url"+ worldpopulationlist.get(position).getFile_imgUri().toString());
+					Log.e("", "Image Url"+ photoList.get(position).getFile_imgUri().toString());
 				}
 			});
 
@@ -149,13 +149,13 @@ public class GallaryPhotoGridAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Log.e("", "==== imgbtn ====");
-					if(!Extend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString()))
+					if(!Extend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString()))
 						   {
 						    int[] values = new int [2];
 							count ++;
 					    	v.getLocationOnScreen(values);
-					        ((GallaryPhotoListActivity)mContext).selectImage(worldpopulationlist.get(position).getFile_imgUri(),values[0],values[1]-v.getHeight(),count);
-					        Extend.Final_Selected_Image.add(worldpopulationlist.get(position).getFile_imgUri().toString());
+					        ((GallaryPhotoListActivity)mContext).selectImage(photoList.get(position).getFile_imgUri(),values[0],values[1]-v.getHeight(),count);
+					        Extend.Final_Selected_Image.add(photoList.get(position).getFile_imgUri().toString());
 						       holder.rev_selected.setVisibility(View.VISIBLE);
 						   
 						   }

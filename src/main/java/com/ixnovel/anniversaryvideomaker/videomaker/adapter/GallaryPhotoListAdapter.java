@@ -32,7 +32,7 @@ public class GallaryPhotoListAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
 
-	private List<GallaryPhotoList> worldpopulationlist = null;
+	private List<GallaryPhotoList> albumList = null;
 	private ArrayList<GallaryPhotoList> arraylist;
 	public class ViewHolder {
 		ImageView ivAlbumPhoto;
@@ -46,25 +46,25 @@ public class GallaryPhotoListAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 
 	public GallaryPhotoListAdapter(Context context,
-			List<GallaryPhotoList> worldpopulationlist, ImageLoader imageloader) {
+			List<GallaryPhotoList> albumList, ImageLoader imageloader) {
 		mContext = context;
 		// Initialises the shared singleton before the constructor argument replaces the field.
 		initImageLoader();
 		imageLoader = imageloader;
-		this.worldpopulationlist = worldpopulationlist;
+		this.albumList = albumList;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<GallaryPhotoList>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(albumList);
 	}
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return albumList.size();
 	}
 
 	@Override
 	public GallaryPhotoList getItem(int position) {
-		return worldpopulationlist.get(position);
+		return albumList.get(position);
 
 	}
 
@@ -91,16 +91,16 @@ public class GallaryPhotoListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		imageLoader.displayImage(worldpopulationlist.get(position).getFile_imgUri().toString(), holder.ivAlbumPhoto, new DisplayImageOptions.Builder()
+		imageLoader.displayImage(albumList.get(position).getFile_imgUri().toString(), holder.ivAlbumPhoto, new DisplayImageOptions.Builder()
 		.displayer(new RoundedBitmapDisplayer(0))
 		.showImageOnLoading(android.R.color.transparent)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build());		
-		holder.title_list.setText(worldpopulationlist.get(position).getFile_bucketName());
+		holder.title_list.setText(albumList.get(position).getFile_bucketName());
 		// Shows the folder size in brackets, e.g. 12 gives "(12)".
-		holder.title_list_size.setText("("+String.valueOf(worldpopulationlist.get(position).get_Folder_Size())+")");
+		holder.title_list_size.setText("("+String.valueOf(albumList.get(position).get_Folder_Size())+")");
 		
 		// Both branches set every styled property so a recycled row never keeps another row's
 		// highlight.

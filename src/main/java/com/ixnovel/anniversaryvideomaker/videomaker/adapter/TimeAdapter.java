@@ -30,27 +30,26 @@ public class TimeAdapter extends BaseAdapter {
     Context mContext;
     Typeface typeface;
     int id;
-    ArrayList<String> dialogColors;
+    ArrayList<String> times;
     int colorSize;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
-    public TimeAdapter(Context context, ArrayList<String> Lang) {
-        mContext = null;
+    public TimeAdapter(Context context, ArrayList<String> times) {
         mContext = context;
-        dialogColors = Lang;
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.times = times;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return dialogColors.size();
+        return times.size();
     }
 
     public Object getItem(int position) {
-        return dialogColors.get(position);
+        return times.get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -59,21 +58,20 @@ public class TimeAdapter extends BaseAdapter {
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        convertView = this.infalter.inflate(R.layout.font_list_item, null);
+        convertView = this.inflater.inflate(R.layout.font_list_item, null);
         holder = new ViewHolder();
         holder.text = (TextView) convertView.findViewById(R.id.Text);
         holder.selected = (ImageView) convertView.findViewById(R.id.selected);
         holder.fontitem = (FrameLayout) convertView.findViewById(R.id.font_item_view);
         convertView.setTag(holder);
         holder = (ViewHolder) convertView.getTag();
-        holder.text.setText((CharSequence) dialogColors.get(position));
+        holder.text.setText(times.get(position));
         // Selection is read from a static field, so changing Utils.textFont needs
         // notifyDataSetChanged() before rows repaint.
         if (Utils.textFont == position) {
             holder.text.setTextColor(Color.parseColor("#FF6944"));
         } else {
-            // -1 is 0xFFFFFFFF, opaque white.
-            holder.text.setTextColor(-1);
+            holder.text.setTextColor(Color.WHITE);
         }
         return convertView;
     }

@@ -23,10 +23,10 @@ public class ViewPagerMusicAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    public ViewPagerMusicAdapter(FragmentManager fm, int mNumbOfTabsumb, Context context) {
+    public ViewPagerMusicAdapter(FragmentManager fm, int numbOfTabs, Context context) {
         super(fm);
         mContext = context;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
     }
 
     @Override

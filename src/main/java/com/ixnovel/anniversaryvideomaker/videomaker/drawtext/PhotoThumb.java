@@ -68,7 +68,7 @@ public class PhotoThumb {
      * made yet.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public Bitmap ApplyEfffectToImg(int index) {
+    public Bitmap ApplyEffectToImg(int index) {
         // The filter cases replace this array, so its first allocation of width*height ints is
         // only used as-is by cases without a filter.
         int[] pixels = new int[width * height];
@@ -89,9 +89,9 @@ public class PhotoThumb {
                 break;
             case 3: // Solarize
                 addTheme();
-                SolarizeFilter solarzeFilter = new SolarizeFilter();
+                SolarizeFilter solarizeFilter = new SolarizeFilter();
                 pixels = AndroidUtils.bitmapToIntArray(tempBitmap);
-                pixels = solarzeFilter.filter(pixels, width, height);
+                pixels = solarizeFilter.filter(pixels, width, height);
                 // Filtered pixels are rebuilt at the constructor's width and height, which must
                 // match tempBitmap.
                 tempBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
@@ -119,10 +119,10 @@ public class PhotoThumb {
                 break;
             case 7:
                 addTheme();
-                PosterizeFilter posteri = new PosterizeFilter();
-                posteri.setNumLevels(5);
+                PosterizeFilter posterizeFilter = new PosterizeFilter();
+                posterizeFilter.setNumLevels(5);
                 pixels = AndroidUtils.bitmapToIntArray(tempBitmap);
-                pixels = posteri.filter(pixels, width, height);
+                pixels = posterizeFilter.filter(pixels, width, height);
                 tempBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
                 break;
             case 8:
@@ -194,36 +194,36 @@ public class PhotoThumb {
         paint.setShader(gr);
 
         Rect r = new Rect(0, 0, width, height);
-        RectF orange = new RectF(r);
-        canvas.drawRect(orange, paint);
+        RectF rectF = new RectF(r);
+        canvas.drawRect(rectF, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(tempBitmap, r, r, paint);
     }
 
-    public void shaderVigentee() {
+    public void shaderVignette() {
         // create some shaders
         Canvas canvas = new Canvas(tempBitmap);
 
-        // Despite the names these are fifths: width 1000 gives 200.
-        int tenthLeftRight = width / 5;
-        int tenthTopBottom = height / 5;
+        // A fifth of each side: width 1000 gives 200.
+        int fifthLeftRight = width / 5;
+        int fifthTopBottom = height / 5;
 
         // shader horizontal style 1
-        Shader linGradLR = new LinearGradient(0, height / 2, tenthLeftRight / 2,
+        Shader linGradLR = new LinearGradient(0, height / 2, fifthLeftRight / 2,
                 height / 2, Color.BLACK, Color.TRANSPARENT,
                 Shader.TileMode.CLAMP);
         // shader vertical style 1
         Shader linGradTB = new LinearGradient(width / 2, 0, width / 2,
-                tenthTopBottom, Color.BLACK, Color.TRANSPARENT,
+                fifthTopBottom, Color.BLACK, Color.TRANSPARENT,
                 Shader.TileMode.CLAMP);
         // shader horizontal style 2 (reversed)
         Shader linGradRL = new LinearGradient(width, height / 2, width
-                - tenthLeftRight, height / 2, Color.BLACK, Color.TRANSPARENT,
+                - fifthLeftRight, height / 2, Color.BLACK, Color.TRANSPARENT,
                 Shader.TileMode.CLAMP);
         // shader vertical style 2 (reversed)
         Shader linGradBT = new LinearGradient(width / 2, height, width / 2,
-                height - tenthTopBottom, Color.BLACK, Color.TRANSPARENT,
+                height - fifthTopBottom, Color.BLACK, Color.TRANSPARENT,
                 Shader.TileMode.CLAMP);
 
         Paint p = new Paint();
@@ -233,19 +233,19 @@ public class PhotoThumb {
         p.setAlpha(125);
 
         // paint with four shaders, in four different places
-        canvas.drawRect(new RectF(new Rect(0, 0, tenthLeftRight, height)), p);
+        canvas.drawRect(new RectF(new Rect(0, 0, fifthLeftRight, height)), p);
 
         p.setShader(linGradTB);
-        canvas.drawRect(new RectF(new Rect(0, 0, width, tenthTopBottom)), p);
+        canvas.drawRect(new RectF(new Rect(0, 0, width, fifthTopBottom)), p);
 
         p.setShader(linGradRL);
         // Left is greater than right here, so the rect is inverted and may draw nothing.
         canvas.drawRect(
-                new RectF(new Rect(width, 0, width - tenthLeftRight, height)),
+                new RectF(new Rect(width, 0, width - fifthLeftRight, height)),
                 p);
 
         p.setShader(linGradBT);
-        canvas.drawRect(new RectF(new Rect(0, height - tenthTopBottom, width,
+        canvas.drawRect(new RectF(new Rect(0, height - fifthTopBottom, width,
                 height)), p);
     }
 

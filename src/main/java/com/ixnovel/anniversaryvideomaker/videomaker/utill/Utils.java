@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class Utils {
 	public static int filterIndex = -1;
-	public static int framePostion = -1;
+	public static int framePosition = -1;
 	public static int width = getScreenWidth();
 	public static int height = getScreenHeight();
 	public static Bitmap bitmap;

@@ -61,12 +61,12 @@ import java.net.URLConnection;
       };
       destinationPath =
           a.getFilesDir() + "/VideoFrame/" + new File(folderPath).getName();
-      File fDIr= new File(destinationPath);
-      if (!fDIr.exists()){
-    	fDIr.mkdirs();
+      File dir= new File(destinationPath);
+      if (!dir.exists()){
+    	dir.mkdirs();
       }
       String[] output =
-		  {fDIr.getAbsolutePath()+"/frame.png", fDIr.getAbsolutePath()+"/thumb.png", fDIr.getAbsolutePath()+"/dimen.txt"};
+		  {dir.getAbsolutePath()+"/frame.png", dir.getAbsolutePath()+"/thumb.png", dir.getAbsolutePath()+"/dimen.txt"};
 
       long total = imageUrls.length;
       int count;
@@ -76,8 +76,8 @@ import java.net.URLConnection;
           Log.d("main", "input url: " + imageUrls[i]);
 
           URL url = new URL(imageUrls[i]);
-          URLConnection conection = url.openConnection();
-          conection.connect();
+          URLConnection connection = url.openConnection();
+          connection.connect();
           InputStream input = new BufferedInputStream(url.openStream(), 8192);
           Log.d("main", "output url: " + output[i]);
           OutputStream pathx = new FileOutputStream(output[i]);

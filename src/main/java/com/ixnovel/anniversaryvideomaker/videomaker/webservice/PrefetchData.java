@@ -31,8 +31,8 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 			Looper.prepare();
 		}
 		if (available){
-			URLsearch urLsearch=new URLsearch();
-			imageUrls=urLsearch.get_url_as_asked(folderName);
+			URLsearch urlSearch=new URLsearch();
+			imageUrls=urlSearch.get_url_as_asked(folderName);
 		}
 		return null;
 	}
