@@ -76,21 +76,21 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         cursor.moveToPosition(position);
 
-        int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-        int duration = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+        int titleIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+        int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
         int sizeindex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
-        String audiolocation = cursor.getString(sizeindex);
+        String size = cursor.getString(sizeindex);
         // Bytes to megabytes, two decimals: 5242880 gives 5.0 and 3670016 gives 3.5. parseInt
         // throws for sizes beyond Integer.MAX_VALUE or a null column.
-        float size_mb = round((Integer.parseInt(audiolocation)/1024f)/1024,2);
+        float size_mb = round((Integer.parseInt(size)/1024f)/1024,2);
 
-        mills = Integer.parseInt(cursor.getString(duration));
+        mills = Integer.parseInt(cursor.getString(durationIndex));
         holder.row_Duration.setText("Duration - "+formatTimeUnit(mills));
-        holder.tvDisplayName.setText(cursor.getString(dataIndex));
+        holder.tvDisplayName.setText(cursor.getString(titleIndex));
         holder.row_Size.setText("Size - "+size_mb + " MB");
 
-        Log.e("", "=====****"+cursor.getString(dataIndex));
+        Log.e("", "=====****"+cursor.getString(titleIndex));
 
         // The position stored here is what onClick reads back to reposition the cursor.
         holder.rlGridCell.setTag(position);
@@ -147,8 +147,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             cursor.moveToPosition(Integer.parseInt(String.valueOf(view.getTag())));
 
             String filename = "";
-            int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-            filename = cursor.getString(idIndex);
+            int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+            filename = cursor.getString(dataIndex);
 
             Intent intent = new Intent();
             intent.putExtra("audiopath", filename);
