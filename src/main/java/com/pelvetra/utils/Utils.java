@@ -33,24 +33,18 @@ public class Utils {
     public static int[] mpaintColor;
 
     static {
-        String[] strArr = new String[]{"MyRaid Pro", "Curlz MT", "Chiller", "Forte", "Gigi Regular", "Harrington"};
-        Integer[] numArr = new Integer[]{Integer.valueOf(R.drawable.btn_draw_button), Integer.valueOf(R.drawable.btn_text_button), Integer.valueOf(R.drawable.btn_effect_button), Integer.valueOf(R.drawable.btn_crop_button), Integer.valueOf(R.drawable.btn_orientation_button), Integer.valueOf(R.drawable.btn_brightness_button), Integer.valueOf(R.drawable.btn_contrast_button), Integer.valueOf(R.drawable.btn_saturation_button), Integer.valueOf(R.drawable.btn_focus_button)};
-        mThumbResId = numArr;
+        mThumbResId = new Integer[]{R.drawable.btn_draw_button, R.drawable.btn_text_button, R.drawable.btn_effect_button, R.drawable.btn_crop_button, R.drawable.btn_orientation_button, R.drawable.btn_brightness_button, R.drawable.btn_contrast_button, R.drawable.btn_saturation_button, R.drawable.btn_focus_button};
         // Matches mpaintColor by index: slot 0 is the eraser icon paired with colour 0. The other
         // mpaintColor slots hold R.color ids, not ARGB values, so they must be resolved before
         // painting.
-        numArr = new Integer[]{Integer.valueOf(R.drawable.ic_eraser), Integer.valueOf(R.drawable.ic_red_color), Integer.valueOf(R.drawable.ic_sky_color), Integer.valueOf(R.drawable.ic_green_color), Integer.valueOf(R.drawable.ic_blue_color), Integer.valueOf(R.drawable.ic_pink_color), Integer.valueOf(R.drawable.ic_yellow_color)};
-        mDrawColor = numArr;
-        numArr = new Integer[]{Integer.valueOf(R.drawable.ic_stroke_01), Integer.valueOf(R.drawable.ic_stroke_02), Integer.valueOf(R.drawable.ic_stroke_03), Integer.valueOf(R.drawable.ic_stroke_04), Integer.valueOf(R.drawable.ic_stroke_05), Integer.valueOf(R.drawable.ic_stroke_06), Integer.valueOf(R.drawable.ic_stroke_07)};
-        mStrokeSizer = numArr;
-        arrayString = strArr;
+        mDrawColor = new Integer[]{R.drawable.ic_eraser, R.drawable.ic_red_color, R.drawable.ic_sky_color, R.drawable.ic_green_color, R.drawable.ic_blue_color, R.drawable.ic_pink_color, R.drawable.ic_yellow_color};
+        mStrokeSizer = new Integer[]{R.drawable.ic_stroke_01, R.drawable.ic_stroke_02, R.drawable.ic_stroke_03, R.drawable.ic_stroke_04, R.drawable.ic_stroke_05, R.drawable.ic_stroke_06, R.drawable.ic_stroke_07};
+        arrayString = new String[]{"MyRaid Pro", "Curlz MT", "Chiller", "Forte", "Gigi Regular", "Harrington"};
         // Pixel widths that match the mStrokeSizer icons by index, so ic_stroke_01 gives 5 and
         // ic_stroke_07 gives 65.
-        int[] iArr = new int[]{5, 15, 25, 35, 45, 55, 65};
-        mstrokeWidth = iArr;
+        mstrokeWidth = new int[]{5, 15, 25, 35, 45, 55, 65};
         // One entry for each mThumbResId button (9 each), matched by index.
-        iArr = new int[]{8, 10, 0, 1, 2, 3, 4, 5, 13};
-        thumbposition = iArr;
+        thumbposition = new int[]{8, 10, 0, 1, 2, 3, 4, 5, 13};
         mpaintColor = new int[]{0, R.color.draw_red, R.color.draw_skyblue,
                 R.color.draw_grennlight, R.color.draw_blue, R.color.draw_pink, R.color.draw_yellow};
     }

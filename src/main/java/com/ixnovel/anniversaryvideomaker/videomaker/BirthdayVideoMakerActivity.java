@@ -1229,16 +1229,16 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 	}
 
 	/**
-	 * Sets newString seconds per slide, as the time list's entries and the 2 to 10 buttons do.
+	 * Sets the seconds per slide, as the time list's entries and the 2 to 10 buttons do.
 	 */
-	private void setSlideSeconds(int newString) {
+	private void setSlideSeconds(int seconds) {
 		int noofslide = 0;
 		if (bArr != null) {
 			noofslide = bArr.size();
 		}
 		// 3 seconds with 5 slides make the duration label "15 Seconds" and the end label
 		// formatTimeUnit(15000) = "00:15".
-		tvSlideDuration.setText(noofslide * newString + " Seconds");
+		tvSlideDuration.setText(noofslide * seconds + " Seconds");
 
 		if (isPlay) {
 			lastImageIndex = -1;
@@ -1258,15 +1258,15 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 
 		// usersec is the per-slide seconds the encoder later uses as its input rate
 		// 1/usersec.
-		usersec = newString + "";
+		usersec = seconds + "";
 		if (bArr != null) {
 			noofslide = bArr.size();
 		}
-		tvSlideCount.setText("" + newString);
-		tvSlideCountDesc_Interval.setText("" + newString * noofslide);
+		tvSlideCount.setText("" + seconds);
+		tvSlideCountDesc_Interval.setText("" + seconds * noofslide);
 
 		try {
-			tvEndVideo.setText(formatTimeUnit(Long.valueOf(newString * noofslide * 1000)));
+			tvEndVideo.setText(formatTimeUnit(seconds * noofslide * 1000));
 		} catch (ParseException E) {
 			E.printStackTrace();
 		} catch (NumberFormatException N) {
@@ -1324,7 +1324,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 						try {
 							// The end label assumes the 2-second default: 5 slides give 10000 ms,
 							// shown as "00:10".
-							tvEndVideo.setText(formatTimeUnit(Long.valueOf(noofslide * 2 * 1000)));
+							tvEndVideo.setText(formatTimeUnit(noofslide * 2 * 1000));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						} catch (NumberFormatException N) {
@@ -1803,7 +1803,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 					// behind the "none" entry at 0.
 					tvEffect.setText(thumbName[i]);
 					i++;
-					fl.setTag(Integer.valueOf(i));
+					fl.setTag(i);
 					fl.setOnClickListener(onclickFilterApply);
 					if (addEffectThumbsAsync) {
 						ivFilterEffect.add(fl);
@@ -1979,7 +1979,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 							// Frames have no caption, so the name label is shrunk to 1x1 pixel.
 							tvEffect.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
 							imageLoader.displayImage(list.get(pos).path, iv, optsThumb);
-							fl.setTag(Integer.valueOf(pos));
+							fl.setTag(pos);
 							fl.setOnClickListener(onclickFrameApply);
 							ivThumbEffect.add(fl);
 							layout.addView(child);
@@ -3367,7 +3367,7 @@ public class BirthdayVideoMakerActivity extends Activity implements OnClickListe
 						imageLoader.displayImage(item.path, iv, optsThumb);
 					}
 
-					fl.setTag(Integer.valueOf(index));
+					fl.setTag(index);
 					fl.setOnClickListener(onclickFrameApply);
 					ivThumbEffect.add(fl);
 					layout.addView(child);

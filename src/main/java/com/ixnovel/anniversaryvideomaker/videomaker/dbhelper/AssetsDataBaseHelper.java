@@ -136,13 +136,13 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
     public void addImageDetail(ImageSelect obj) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("indexid", Integer.valueOf(obj.getindexId()));
-        values.put("imgid", Integer.valueOf(obj.getImgId()));
+        values.put("indexid", obj.getindexId());
+        values.put("imgid", obj.getImgId());
         values.put("imguri", obj.getImgUri());
-        values.put("cropindex", Integer.valueOf(obj.getCropIndex()));
-        values.put("isfb", Boolean.valueOf(obj.getIsFb()));
-        values.put("imgpos", Integer.valueOf(obj.getImgPos()));
-        values.put("isdrop", Boolean.valueOf(obj.getIsDropBox()));
+        values.put("cropindex", obj.getCropIndex());
+        values.put("isfb", obj.getIsFb());
+        values.put("imgpos", obj.getImgPos());
+        values.put("isdrop", obj.getIsDropBox());
         db.insert(TABLE_NAME, null, values);
         db.close();
     }
@@ -150,7 +150,7 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
     public void addCropDetail(int pos, String imguri) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("cropindex", Integer.valueOf(pos));
+        values.put("cropindex", pos);
         values.put("imguri", imguri);
         db.insert(TABLE_NAME_CROP, null, values);
         db.close();
@@ -207,7 +207,7 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String[] value = new String[]{String.valueOf(pos)};
         ContentValues values = new ContentValues();
-        values.put("cropindex", Integer.valueOf(cropindex));
+        values.put("cropindex", cropindex);
         db.update(TABLE_NAME, values, " indexid = ?", value);
         db.close();
     }
@@ -216,7 +216,7 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String[] value = new String[]{String.valueOf(indexid)};
         ContentValues values = new ContentValues();
-        values.put("imgpos", Integer.valueOf(imgpos));
+        values.put("imgpos", imgpos);
         db.update(TABLE_NAME, values, " indexid = ?", value);
         db.close();
     }
@@ -260,10 +260,10 @@ public class AssetsDataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM " + TABLE_NAME_IMAGE + " where imguri=?", new String[]{String.valueOf(url)});
         if (cursor.getCount() <= 0) {
             cursor.close();
-            return Boolean.valueOf(false);
+            return false;
         }
         cursor.close();
-        return Boolean.valueOf(true);
+        return true;
     }
 
     public void deleteInstaImage(String url) {
